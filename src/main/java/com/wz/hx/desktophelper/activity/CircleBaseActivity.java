@@ -1,0 +1,195 @@
+package com.wz.hx.desktophelper.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wz.hx.desktophelper.CircleApp;
+import com.wz.hx.desktophelper.R$id;
+import com.wz.hx.desktophelper.R$layout;
+
+import mylib.app.AndroidApp;
+import mylib.app.BaseActivity;
+import mylib.ui.PageViewContainer;
+
+/**
+ * Base for page-based screens: a title bar above a CirclePageContainer that holds a stack of
+ * pages.
+ */
+public class CircleBaseActivity extends BaseActivity
+    implements android.view.View.OnClickListener
+{
+
+    protected TextView titleText;
+    private ImageView rightButton;
+    protected View titleBar;
+    protected PageViewContainer pageContainer;
+    protected ImageView leftButton;
+
+    @Override
+    protected final PageViewContainer getPageContainer()
+    {
+        return pageContainer;
+    }
+
+    /**
+     * Back navigates within the page stack and returns what goBack reports. It returns false when
+     * there is no container.
+     */
+    @Override
+    protected final boolean onBackKey()
+    {
+        boolean flag = false;
+        if (pageContainer != null)
+        {
+            flag = pageContainer.goBack();
+        }
+        return flag;
+    }
+
+    public final void clearTitle()
+    {
+        if (titleText != null)
+        {
+            titleText.setText(null);
+        }
+    }
+
+    /**
+     * Request code, result code and data are all dropped. Pages only learn that some result
+     * arrived.
+     */
+    @Override
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        if (pageContainer != null)
+        {
+            pageContainer.notifyActivityResult();
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // pageContainer is created in onCreate before this listener is attached, so it is set
+        // here.
+        if (leftButton == view)
+        {
+            pageContainer.popPage();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R$layout.setting_activity);
+        titleBar = findViewById(R$id.title_content);
+        // The activity is both the owner of the container and its Context. CirclePageBase relies
+        // on that Context being a CircleBaseActivity.
+        pageContainer = new CirclePageContainer(this, this);
+        ((ViewGroup)findViewById(R$id.root)).addView(pageContainer);
+        ViewGroup viewgroup = (ViewGroup)findViewById(R$id.title_content);
+        titleText = (TextView)viewgroup.findViewById(R$id.tv_title);
+        leftButton = (ImageView)viewgroup.findViewById(R$id.iv_title_left);
+        rightButton = (ImageView)viewgroup.findViewById(R$id.iv_title_right);
+        leftButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // releaseResources runs before the page container is destroyed.
+        releaseResources();
+        if (pageContainer != null)
+        {
+            pageContainer.destroy();
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        // Paired with trackStart in onResume.
+        super.onPause();
+        ((CircleApp)AndroidApp.instance).getAnalytics().trackEnd(this);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ((CircleApp)AndroidApp.instance).getAnalytics().trackStart(this);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        if (pageContainer != null)
+        {
+            pageContainer.start();
+        }
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        if (pageContainer != null)
+        {
+            pageContainer.stop();
+        }
+    }
+
+    /**
+     * Called whenever a page is shown, so each page starts with a blank, click-less right button.
+     * 4 is INVISIBLE, so its layout space is kept.
+     */
+    public final void resetRightButton()
+    {
+        rightButton.setImageResource(0);
+        rightButton.setOnClickListener(null);
+        rightButton.setVisibility(4);
+    }
+
+    @Override
+    public void setTitle(int i)
+    {
+        if (titleText != null)
+        {
+            titleText.setText(i);
+        }
+    }
+
+    // The back button is only shown while more than one page is stacked.
+    public final void updateLeftButton()
+    {
+        if (pageContainer != null && leftButton != null)
+        {
+            boolean flag;
+            if (pageContainer.getPageCount() > 1)
+            {
+                flag = false;
+            } else
+            {
+                flag = true;
+            }
+            ImageView imageview = leftButton;
+            int j;
+            // 4 (INVISIBLE) keeps the title layout stable when the button hides. 0 is VISIBLE.
+            if (flag)
+            {
+                j = 4;
+            } else
+            {
+                j = 0;
+            }
+            imageview.setVisibility(j);
+        }
+    }
+}

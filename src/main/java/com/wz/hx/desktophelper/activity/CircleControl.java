@@ -1,0 +1,26 @@
+package com.wz.hx.desktophelper.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wz.hx.desktophelper.R$id;
+
+/**
+ * One panel button: its root view plus the tv text and iv icon children. A child is null if the
+ * layout lacks it.
+ */
+final class CircleControl
+{
+
+    final View view;
+    final TextView text;
+    final ImageView icon;
+
+    public CircleControl(View view1)
+    {
+        view = view1;
+        text = (TextView)view1.findViewById(R$id.tv);
+        icon = (ImageView)view1.findViewById(R$id.iv);
+    }
+}

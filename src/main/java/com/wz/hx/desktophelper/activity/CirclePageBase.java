@@ -1,0 +1,58 @@
+package com.wz.hx.desktophelper.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import mylib.app.AndroidApp;
+import mylib.ui.BasePageView;
+import mylib.ui.PageViewContainer;
+
+/**
+ * A page that assumes its container's Context is a CircleBaseActivity. The cast throws
+ * ClassCastException otherwise.
+ */
+abstract class CirclePageBase extends BasePageView
+{
+
+    protected final CircleBaseActivity activity;
+    protected final PageViewContainer container;
+
+    public CirclePageBase(PageViewContainer pageviewcontainer)
+    {
+        activity = (CircleBaseActivity)pageviewcontainer.getContext();
+        container = pageviewcontainer;
+        LayoutInflater.from(activity);
+        // init() runs from this constructor, before any subclass field initializers, so subclasses
+        // must not rely on their own fields being set there.
+        init();
+    }
+
+    protected abstract void init();
+
+    /**
+     * Hiding a page restores the title bar and ends the analytics span for its page name.
+     */
+    @Override
+    public void onHiddenChanged(boolean flag)
+    {
+        super.onHiddenChanged(flag);
+        View view = activity.titleBar;
+        if (view != null)
+        {
+            view.setVisibility(0);
+        }
+        AndroidApp.instance.getAnalytics().trackEnd(getPageName());
+    }
+
+    /**
+     * Showing a page resets the shared title and right button before the page sets its own.
+     */
+    @Override
+    public void onShownChanged(boolean flag)
+    {
+        super.onShownChanged(flag);
+        activity.clearTitle();
+        activity.resetRightButton();
+        AndroidApp.instance.getAnalytics().trackStart(getPageName());
+    }
+}

@@ -1,0 +1,23 @@
+package com.wz.hx.desktophelper.utils;
+
+/**
+ * Constants serialize by name inside CircleConfig.
+ */
+public enum CircleConfig$LongClickAction {
+		light,
+		sound,
+		dummy1,
+		dummy2,
+		dummy3,
+		dummy4,
+		dummy5,
+		dummy6,
+		dummy7,
+		dummy8,
+		dummy9,
+		dummy10,
+		dummy11,
+		dummy12,
+		dummy13,
+		dummy14
+	}

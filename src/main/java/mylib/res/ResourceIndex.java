@@ -1,0 +1,7 @@
+package mylib.res;
+
+/**
+ * Holds no members; the resource id constants live in the sibling classes.
+ */
+public final class ResourceIndex {
+}
