@@ -17,7 +17,7 @@ final class DownloadTask implements BackgroundTask {
     }
 
     @Override
-    public final void doInBackground() {
+    public final void runInBackground() {
         final File file = new File(FileUtils.getDir(FileUtils.DirType.download) + info.md5 + ".apk");
         try {
             if (file.exists()) {

@@ -13,14 +13,14 @@ import java.lang.reflect.Proxy;
 import mylib.app.AndroidApp;
 import mylib.app.BackgroundTask;
 import mylib.app.EventHandler;
-import mylib.app.EventListener;
+import mylib.app.AppListener;
 import mylib.app.Log2;
 import mylib.utils.FileUtils;
 import mylib.utils.NetworkUtils;
 import mylib.utils.Preferences;
 
 @SuppressLint("NewApi")
-public final class UpdateManager implements InvocationHandler, EventListener {
+public final class UpdateManager implements InvocationHandler, AppListener {
     private UpdateManager() {
         if (updateAgentClass == null) {
             final boolean isDebug = (AndroidApp.instance.getActivityCount() > 10);

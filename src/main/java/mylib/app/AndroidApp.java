@@ -76,8 +76,8 @@ public abstract class AndroidApp extends Application {
             FileUtils.init();
 
             // Stays null until here, and in other processes; onConfigurationChanged passes it on
-            // as the previous value.
-            configuration = getResources().getConfiguration();
+            // as the previous value. A copy, since the resources update their own in place.
+            configuration = new Configuration(getResources().getConfiguration());
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class AndroidApp extends Application {
 
         AndroidApp.mainHandler = new Handler(getMainLooper());
 
-        initOnPackage(UiUtils.getMainPackage());
+        initOnPackage(UiUtils.getProcessName());
     }
 
     @Override

@@ -83,10 +83,10 @@ public abstract class BaseActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         switch (keyCode) {
-            // Back always counts as handled. The activity finishes unless isBackHandled returns
+            // Back always counts as handled. The activity finishes unless onBackKey returns
             // true.
             case KeyEvent.KEYCODE_BACK:
-                if (!this.isBackHandled())
+                if (!this.onBackKey())
                     this.finish();
                 handled = true;
                 break;
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * 是否拦截实体按钮“返回”
      */
-    protected boolean isBackHandled() {
+    protected boolean onBackKey() {
         return false;
     }
 

@@ -99,6 +99,7 @@ public final class R {
         public static final int title_content=0x7f0b0025;
         public static final int iv_title_right=0x7f0b0027;
         public static final int root=0x7f0b0000;
+        public static final int ad_container=0x7f0b0028;
     }
     public static final class integer {
         public static final int anim_duration=0x7f070000;

@@ -74,6 +74,11 @@ abstract class AdPage extends CirclePageBase implements AdListener
         }
     }
 
+    private void prepareAd()
+    {
+        AdStatManager.getInstance().prepareAd(activity, getPageName());
+    }
+
     @Override
     public final void onAdShown()
     {

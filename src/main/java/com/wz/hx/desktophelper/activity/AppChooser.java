@@ -37,7 +37,7 @@ final class AppChooser implements BackgroundTask
     }
 
     @Override
-    public final void doInBackground()
+    public final void runInBackground()
     {
         try
         {

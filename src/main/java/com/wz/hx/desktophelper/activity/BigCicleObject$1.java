@@ -1,7 +1,7 @@
 package com.wz.hx.desktophelper.activity;
 
 import com.wz.hx.desktophelper.CircleEventHandler;
-import com.wz.hx.desktophelper.R$string;
+import com.wz.hx.desktophelper.R;
 
 import com.wz.hx.desktophelper.utils.memory.MemoryCleaner;
 import mylib.app.AndroidApp;
@@ -27,11 +27,11 @@ class BigCicleObject$1 extends CircleEventHandler
         {
             controls.updateBoostAnimation();
             controls.stopping = MemoryCleaner.cleaning;
-            // Cleaning has just finished. The released amount is shown in KiB: for example,
-            // 5242880 bytes >> 10 gives 5120.
+            // Cleaning has just finished. releasedBytes sums kilobytes, so >> 10 shows MiB: for
+            // example, 5242880 KiB >> 10 gives 5120.
             if (!controls.stopping)
             {
-                UiUtils.showMessage(String.format(AndroidApp.instance.getResources().getString(R$string.fmt_mem_clean), new Object[] {
+                UiUtils.showToast(String.format(AndroidApp.instance.getResources().getString(R.string.fmt_mem_clean), new Object[] {
                     Long.valueOf(MemoryCleaner.releasedBytes >> 10)
                 }));
             }

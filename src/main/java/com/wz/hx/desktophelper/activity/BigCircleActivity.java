@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.wz.hx.desktophelper.R$anim;
-import com.wz.hx.desktophelper.R$id;
-import com.wz.hx.desktophelper.R$layout;
+import com.wz.hx.desktophelper.R;
 import com.wz.hx.desktophelper.utils.ZhiweiCircleObject;
 
 import mylib.app.BaseActivity;
@@ -45,7 +43,7 @@ public class BigCircleActivity extends BaseActivity
             Animation animation = rootView.getAnimation();
             if (animation == null || animation.hasEnded())
             {
-                animation = AnimationUtils.loadAnimation(this, R$anim.apps_fade_out);
+                animation = AnimationUtils.loadAnimation(this, R.anim.apps_fade_out);
                 animation.setAnimationListener(new FadeOutListener(this));
                 rootView.startAnimation(animation);
                 // 8 is GONE, applied at the same moment the fade-out starts.
@@ -60,14 +58,14 @@ public class BigCircleActivity extends BaseActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(R$layout.big_circle_activity);
-        View view = findViewById(R$id.root);
+        setContentView(R.layout.big_circle_activity);
+        View view = findViewById(R.id.root);
         // View.findViewById returns the view itself when its own id matches, so rootView is the
         // same view as view.
-        rootView = view.findViewById(R$id.root);
+        rootView = view.findViewById(R.id.root);
         view.setOnTouchListener(new BigCircleTouchListener(this));
-        controls = new BigCircleControls(view.findViewById(R$id.root));
-        Animation animation = AnimationUtils.loadAnimation(this, R$anim.apps_fade_in);
+        controls = new BigCircleControls(view.findViewById(R.id.root));
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.apps_fade_in);
         controls.rootView.startAnimation(animation);
     }
 

@@ -17,11 +17,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.wz.hx.desktophelper.CircleApp;
-import com.wz.hx.desktophelper.Constants$CircleEvents;
-import com.wz.hx.desktophelper.R$anim;
-import com.wz.hx.desktophelper.R$drawable;
-import com.wz.hx.desktophelper.R$id;
-import com.wz.hx.desktophelper.R$string;
+import com.wz.hx.desktophelper.Constants;
+import com.wz.hx.desktophelper.R;
 
 import com.wz.hx.desktophelper.utils.memory.MemoryCleaner;
 import mylib.app.AndroidApp;
@@ -68,11 +65,11 @@ final class BigCircleControls extends BroadcastReceiver
         rootView = view;
         // The order of these ids fixes the indices used throughout the class.
         circleControls = (new CircleControl[] {
-            new CircleControl(view.findViewById(R$id.ctrl1)), new CircleControl(view.findViewById(R$id.ctrl2)), new CircleControl(view.findViewById(R$id.ctrl3)), new CircleControl(view.findViewById(R$id.ctrl4)), new CircleControl(view.findViewById(R$id.ctrl5)), new CircleControl(view.findViewById(R$id.ctrl6)), new CircleControl(view.findViewById(R$id.ctrl7)), new CircleControl(view.findViewById(R$id.ctrl8)), new CircleControl(view.findViewById(R$id.ctrl9))
+            new CircleControl(view.findViewById(R.id.ctrl1)), new CircleControl(view.findViewById(R.id.ctrl2)), new CircleControl(view.findViewById(R.id.ctrl3)), new CircleControl(view.findViewById(R.id.ctrl4)), new CircleControl(view.findViewById(R.id.ctrl5)), new CircleControl(view.findViewById(R.id.ctrl6)), new CircleControl(view.findViewById(R.id.ctrl7)), new CircleControl(view.findViewById(R.id.ctrl8)), new CircleControl(view.findViewById(R.id.ctrl9))
         });
         // The centre button shows the app icon with no text. It still receives clicks, but onClick
         // has no branch for ctrl5.
-        circleControls[4].icon.setImageResource(((CircleApp)AndroidApp.instance).getIconResId());
+        circleControls[4].icon.setImageResource(((CircleApp)AndroidApp.instance).getThemeResId());
         circleControls[4].text.setVisibility(8);
         CircleControl acirclecontrol[] = circleControls;
         int j = acirclecontrol.length;
@@ -97,7 +94,7 @@ final class BigCircleControls extends BroadcastReceiver
             imageview.setBackgroundResource(0);
         } else
         {
-            imageview.setBackgroundResource(R$drawable.bg_active);
+            imageview.setBackgroundResource(R.drawable.bg_active);
         }
         updateBluetoothButton();
         updateWifiButton();
@@ -112,7 +109,7 @@ final class BigCircleControls extends BroadcastReceiver
         // Registered last because the handler calls updateBoostAnimation, which needs
         // circleControls[8].
         EventHandler.addEventHandler(new Enum[] {
-            Constants$CircleEvents.onCleanMemory
+            Constants.CircleEvents.onCleanMemory
         }, cleanHandler);
     }
 
@@ -130,10 +127,10 @@ final class BigCircleControls extends BroadcastReceiver
                     Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", 0);
                     // Leaving automatic mode switches to manual at brightness 0, the dark step.
                     Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 0);
-                    circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_dark);
+                    circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_dark);
                 } else
                 {
-                    circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_auto);
+                    circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_auto);
                 }
             } else
             {
@@ -145,10 +142,10 @@ final class BigCircleControls extends BroadcastReceiver
                     if (flag)
                     {
                         Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 128);
-                        circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_default);
+                        circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_default);
                     } else
                     {
-                        circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_dark);
+                        circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_dark);
                     }
                 } else
                 if (i >= 85 && i < 170)
@@ -156,10 +153,10 @@ final class BigCircleControls extends BroadcastReceiver
                     if (flag)
                     {
                         Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 255);
-                        circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_light);
+                        circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_light);
                     } else
                     {
-                        circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_default);
+                        circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_default);
                     }
                 } else
                 if (flag)
@@ -167,10 +164,10 @@ final class BigCircleControls extends BroadcastReceiver
                     // From the light step a click returns to automatic mode and leaves the
                     // brightness value as it was.
                     Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", 1);
-                    circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_auto);
+                    circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_auto);
                 } else
                 {
-                    circleControls[6].icon.setImageResource(R$drawable.ic_screen_brightness_light);
+                    circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_light);
                 }
             }
         }
@@ -202,7 +199,7 @@ final class BigCircleControls extends BroadcastReceiver
         ImageView imageview = circleControls[5].icon;
         if (flag1)
         {
-            i = R$drawable.bg_active;
+            i = R.drawable.bg_active;
         }
         imageview.setBackgroundResource(i);
     }
@@ -219,10 +216,10 @@ final class BigCircleControls extends BroadcastReceiver
             if (flag)
             {
                 audioManager.setRingerMode(0);
-                imageview.setImageResource(R$drawable.ic_ringer_silent_nor);
+                imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
             } else
             {
-                imageview.setImageResource(R$drawable.ic_ringer_normal_nor);
+                imageview.setImageResource(R.drawable.ic_ringer_normal_nor);
             }
         } else
         {
@@ -230,7 +227,7 @@ final class BigCircleControls extends BroadcastReceiver
             {
                 if (!flag)
                 {
-                    imageview.setImageResource(R$drawable.ic_ringer_silent_nor);
+                    imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
                     return;
                 }
                 audioManager.setRingerMode(1);
@@ -243,12 +240,12 @@ final class BigCircleControls extends BroadcastReceiver
                 if (flag)
                 {
                     audioManager.setRingerMode(2);
-                    imageview.setImageResource(R$drawable.ic_ringer_normal_nor);
+                    imageview.setImageResource(R.drawable.ic_ringer_normal_nor);
                     return;
                 }
             }
             // Reached for silent plus click (now vibrate) and for vibrate without a click.
-            imageview.setImageResource(R$drawable.ic_ringer_vibration_nor);
+            imageview.setImageResource(R.drawable.ic_ringer_vibration_nor);
         }
     }
 
@@ -263,7 +260,7 @@ final class BigCircleControls extends BroadcastReceiver
                 ImageView imageview = circleControls[0].icon;
                 if (bluetoothAdapter.isEnabled())
                 {
-                    i = R$drawable.bg_active;
+                    i = R.drawable.bg_active;
                 }
                 imageview.setBackgroundResource(i);
             }
@@ -288,7 +285,7 @@ final class BigCircleControls extends BroadcastReceiver
         int i;
         if (flag)
         {
-            i = R$drawable.bg_active;
+            i = R.drawable.bg_active;
         } else
         {
             i = 0;
@@ -311,7 +308,7 @@ final class BigCircleControls extends BroadcastReceiver
         ImageView imageview = circleControls[1].icon;
         if (flag)
         {
-            i = R$drawable.bg_active;
+            i = R.drawable.bg_active;
         } else
         {
             i = 0;
@@ -325,7 +322,7 @@ final class BigCircleControls extends BroadcastReceiver
         try
         {
             int i = view.getId();
-            if (R$id.ctrl9 == i)
+            if (R.id.ctrl9 == i)
             {
                 // Clicks during a clean are ignored, so only one clean runs at a time from here.
                 if (!MemoryCleaner.cleaning)
@@ -333,19 +330,19 @@ final class BigCircleControls extends BroadcastReceiver
                     MemoryCleaner.cleanMemory();
                 }
             } else
-            if (R$id.ctrl6 == i)
+            if (R.id.ctrl6 == i)
             {
                 toggleMobileData(true);
             } else
-            if (R$id.ctrl7 == i)
+            if (R.id.ctrl7 == i)
             {
                 toggleBrightness(true);
             } else
-            if (R$id.ctrl8 == i)
+            if (R.id.ctrl8 == i)
             {
                 toggleRingerMode(true);
             } else
-            if (R$id.ctrl3 == i)
+            if (R.id.ctrl3 == i)
             {
                 ImageView imageview = circleControls[2].icon;
                 // A torch held by this panel, or by an earlier instance, is turned off and
@@ -383,7 +380,7 @@ final class BigCircleControls extends BroadcastReceiver
                             parameters.setFlashMode("torch");
                             flashCamera.setParameters(parameters);
                             flashCamera.startPreview();
-                            imageview.setBackgroundResource(R$drawable.bg_active);
+                            imageview.setBackgroundResource(R.drawable.bg_active);
                         } else
                         {
                             try
@@ -400,23 +397,23 @@ final class BigCircleControls extends BroadcastReceiver
                     }
                 }
             } else
-            if (R$id.ctrl2 == i)
+            if (R.id.ctrl2 == i)
             {
                 // Only 3 (enabled) and 1 (disabled) act. The transitional states 0 and 2 are
                 // ignored until the state settles.
                 int j = wifiManager.getWifiState();
                 if (j == 3)
                 {
-                    UiUtils.showTip(R$string.tip_close_wifi);
+                    UiUtils.showToast(R.string.tip_close_wifi);
                     wifiManager.setWifiEnabled(false);
                 } else
                 if (j == 1)
                 {
-                    UiUtils.showTip(R$string.tip_open_wifi);
+                    UiUtils.showToast(R.string.tip_open_wifi);
                     wifiManager.setWifiEnabled(true);
                 }
             } else
-            if (R$id.ctrl1 == i)
+            if (R.id.ctrl1 == i)
             {
                 // With no adapter, the discoverable request is sent for the system to handle.
                 if (bluetoothAdapter == null)
@@ -436,15 +433,15 @@ final class BigCircleControls extends BroadcastReceiver
                 } else
                 if (bluetoothAdapter.isEnabled())
                 {
-                    UiUtils.showTip(R$string.tip_close_bt);
+                    UiUtils.showToast(R.string.tip_close_bt);
                     bluetoothAdapter.disable();
                 } else
                 {
-                    UiUtils.showTip(R$string.tip_open_bt);
+                    UiUtils.showToast(R.string.tip_open_bt);
                     bluetoothAdapter.enable();
                 }
             } else
-            if (R$id.ctrl4 == i)
+            if (R.id.ctrl4 == i)
             {
                 // getInt without a default throws if the setting is missing. The outer catch logs
                 // it, and the setting is left unchanged.
@@ -491,7 +488,7 @@ final class BigCircleControls extends BroadcastReceiver
     {
         AndroidApp.instance.unregisterReceiver(this);
         EventHandler.removeEventHandler(new Enum[] {
-            Constants$CircleEvents.onCleanMemory
+            Constants.CircleEvents.onCleanMemory
         }, cleanHandler);
     }
 
@@ -502,7 +499,7 @@ final class BigCircleControls extends BroadcastReceiver
         // restarts the animation from the beginning.
         if (MemoryCleaner.cleaning)
         {
-            Animation animation = AnimationUtils.loadAnimation(AndroidApp.instance, R$anim.anim_boost);
+            Animation animation = AnimationUtils.loadAnimation(AndroidApp.instance, R.anim.anim_boost);
             animation.setRepeatMode(-1);
             // 2 is REVERSE and replaces the previous setRepeatMode value.
             animation.setRepeatMode(2);

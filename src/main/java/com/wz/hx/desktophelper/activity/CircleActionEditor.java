@@ -216,7 +216,7 @@ public final class CircleActionEditor implements View.OnClickListener
             // Both steps run here, one after the other, on the calling thread. The chooser dialog
             // is shown from onPostExecute.
             BackgroundTask task = new AppChooser(this, type);
-            task.doInBackground();
+            task.runInBackground();
             task.onPostExecute();
             return;
         }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wz.hx.desktophelper.CircleApp;
-import com.wz.hx.desktophelper.R$id;
-import com.wz.hx.desktophelper.R$layout;
+import com.wz.hx.desktophelper.R;
 
 import mylib.app.AndroidApp;
 import mylib.app.BaseActivity;
@@ -86,16 +85,16 @@ public class CircleBaseActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(R$layout.setting_activity);
-        titleBar = findViewById(R$id.title_content);
+        setContentView(R.layout.setting_activity);
+        titleBar = findViewById(R.id.title_content);
         // The activity is both the owner of the container and its Context. CirclePageBase relies
         // on that Context being a CircleBaseActivity.
         pageContainer = new CirclePageContainer(this, this);
-        ((ViewGroup)findViewById(R$id.root)).addView(pageContainer);
-        ViewGroup viewgroup = (ViewGroup)findViewById(R$id.title_content);
-        titleText = (TextView)viewgroup.findViewById(R$id.tv_title);
-        leftButton = (ImageView)viewgroup.findViewById(R$id.iv_title_left);
-        rightButton = (ImageView)viewgroup.findViewById(R$id.iv_title_right);
+        ((ViewGroup)findViewById(R.id.root)).addView(pageContainer);
+        ViewGroup viewgroup = (ViewGroup)findViewById(R.id.title_content);
+        titleText = (TextView)viewgroup.findViewById(R.id.tv_title);
+        leftButton = (ImageView)viewgroup.findViewById(R.id.iv_title_left);
+        rightButton = (ImageView)viewgroup.findViewById(R.id.iv_title_right);
         leftButton.setOnClickListener(this);
     }
 
@@ -103,8 +102,8 @@ public class CircleBaseActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // releaseResources runs before the page container is destroyed.
-        releaseResources();
+        // dismissProgress runs before the page container is destroyed.
+        dismissProgress();
         if (pageContainer != null)
         {
             pageContainer.destroy();
@@ -114,16 +113,16 @@ public class CircleBaseActivity extends BaseActivity
     @Override
     protected void onPause()
     {
-        // Paired with trackStart in onResume.
+        // Paired with trackPageStart in onResume.
         super.onPause();
-        ((CircleApp)AndroidApp.instance).getAnalytics().trackEnd(this);
+        ((CircleApp)AndroidApp.instance).getAnalytics().trackPageEnd(getClass().getSimpleName());
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        ((CircleApp)AndroidApp.instance).getAnalytics().trackStart(this);
+        ((CircleApp)AndroidApp.instance).getAnalytics().trackPageStart(getClass().getSimpleName());
     }
 
     @Override

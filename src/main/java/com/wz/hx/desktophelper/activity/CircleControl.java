@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wz.hx.desktophelper.R$id;
+import com.wz.hx.desktophelper.R;
 
 /**
  * One panel button: its root view plus the tv text and iv icon children. A child is null if the
@@ -20,7 +20,7 @@ final class CircleControl
     public CircleControl(View view1)
     {
         view = view1;
-        text = (TextView)view1.findViewById(R$id.tv);
-        icon = (ImageView)view1.findViewById(R$id.iv);
+        text = (TextView)view1.findViewById(R.id.tv);
+        icon = (ImageView)view1.findViewById(R.id.iv);
     }
 }

@@ -41,7 +41,7 @@ abstract class CirclePageBase extends BasePageView
         {
             view.setVisibility(0);
         }
-        AndroidApp.instance.getAnalytics().trackEnd(getPageName());
+        AndroidApp.instance.getAnalytics().trackPageEnd(getPageName());
     }
 
     /**
@@ -53,6 +53,6 @@ abstract class CirclePageBase extends BasePageView
         super.onShownChanged(flag);
         activity.clearTitle();
         activity.resetRightButton();
-        AndroidApp.instance.getAnalytics().trackStart(getPageName());
+        AndroidApp.instance.getAnalytics().trackPageStart(getPageName());
     }
 }

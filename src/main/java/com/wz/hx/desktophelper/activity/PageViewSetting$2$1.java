@@ -5,15 +5,15 @@ import com.wz.hx.desktophelper.CircleEventHandler;
 class PageViewSetting$2$1 extends CircleEventHandler
 {
 
-    final SettingPageHandler handler;
+    final SettingShowTask handler;
 
     @Override
     public void onCircleActive()
     {
-        handler.page.controller.refresh();
+        handler.page.controller.updateCantFindVisibility();
     }
 
-    PageViewSetting$2$1(SettingPageHandler settingpagehandler)
+    PageViewSetting$2$1(SettingShowTask settingpagehandler)
     {
         super();
         handler = settingpagehandler;

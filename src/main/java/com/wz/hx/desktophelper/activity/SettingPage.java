@@ -3,7 +3,6 @@ package com.wz.hx.desktophelper.activity;
 import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.CircleEventHandler;
 import com.wz.hx.desktophelper.Constants;
-import com.wz.hx.desktophelper.Constants$CircleEvents;
 import com.wz.hx.desktophelper.utils.CircleViewHolder;
 import com.wz.hx.desktophelper.utils.ZhiweiCircleObject;
 
@@ -25,7 +24,7 @@ final class SettingPage extends AdPage {
 	 * must stay identical.
 	 */
 	static Enum<?>[] getEventTypes() {
-		return new Enum[] { Constants$CircleEvents.onCircleActive };
+		return new Enum[] { Constants.CircleEvents.onCircleActive };
 	}
 
 	@Override
@@ -38,7 +37,7 @@ final class SettingPage extends AdPage {
 	public final void onShownChanged(boolean shown) {
 		super.onShownChanged(shown);
 		CircleApp theApp = (CircleApp) AndroidApp.instance;
-		this.activity.setTitle(theApp.getAppTitle());
+		this.activity.setTitle(theApp.getLaunchIconResId());
 
 		// The onCircleActive handler is added only when lastActiveTime is zero, and only after a
 		// 500 ms delay.
@@ -59,7 +58,7 @@ final class SettingPage extends AdPage {
 			if (holders == null || holders.length == 0)
 				return;
 			for (CircleViewHolder holder : holders) {
-				holder.config.apply();
+				holder.config.save();
 			}
 		}
 

@@ -255,7 +255,7 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
 
         if (R.id.cant_find_win_container == id)
         {
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEventValue(EventCategroy.evt_click, "CantFind", null, 2L);
+            ((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(EventCategroy.evt_click, "CantFind", null, 2L);
             String appName = context.getString(((CircleApp) AndroidApp.instance).getLaunchIconResId());
             // The app name fills the format argument of float_win_tip.
             String tip = String.format(context.getString(R.string.float_win_tip), appName);
@@ -270,7 +270,7 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", context.getPackageName());
                     context.startActivity(intent);
-                    UiUtils.showText(tip);
+                    UiUtils.showToast(tip);
                     return;
                 }
                 catch (Exception localException)

@@ -1,8 +1,10 @@
 package com.wz.hx.desktophelper.ad;
 
-import com.wz.hx.desktophelper.Constants$MySPKey;
+import android.content.Context;
+
+import com.wz.hx.desktophelper.Constants;
 import com.wz.hx.desktophelper.TheApp;
-import com.wz.hx.desktophelper.stat.CircleStatData$EventCategroy;
+import com.wz.hx.desktophelper.stat.CircleStatData;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +18,7 @@ import mylib.utils.FileUtils;
 import mylib.utils.Preferences;
 
 public final class AdStatManager {
-	public static final Set<ADEntry$ADType> supportedTypes = new HashSet<>();
+	public static final Set<ADEntry.ADType> supportedTypes = new HashSet<>();
 	private static AdStatManager instance;
 	private Map<String, AdStatRecord> statMap;
 
@@ -24,7 +26,7 @@ public final class AdStatManager {
 	static {
 		try {
 			if (Class.forName("com.baidu.mobads.AdView") != null)
-				supportedTypes.add(ADEntry$ADType.baidu);
+				supportedTypes.add(ADEntry.ADType.baidu);
 		} catch (Exception e) {
 		}
 		try {
@@ -32,7 +34,7 @@ public final class AdStatManager {
 			// lookup failure leaves the type unsupported.
 			if (TheApp.instance.getPackageManager().getPackageInfo("com.facebook.katana", 0) != null
 					&& Class.forName("com.facebook.ads.AdView") != null)
-				supportedTypes.add(ADEntry$ADType.facebook);
+				supportedTypes.add(ADEntry.ADType.facebook);
 		} catch (Exception e) {
 		}
 	}
@@ -50,8 +52,28 @@ public final class AdStatManager {
 		return instance;
 	}
 
+	private static ADEntry currentAd;
+
+	/**
+	 * Makes the ad of the supported network with the best saved score; a network without a record
+	 * starts at a new record's score.
+	 */
+	public final void prepareAd(Context context, String pageName) {
+		ADEntry.ADType best = null;
+		int bestScore = -1;
+		for (ADEntry.ADType type : supportedTypes) {
+			AdStatRecord record = this.statMap.get(type.name());
+			int score = record == null ? new AdStatRecord((byte) 0).score : record.score;
+			if (score > bestScore) {
+				best = type;
+				bestScore = score;
+			}
+		}
+		currentAd = best == null ? null : best.create(context, pageName, null);
+	}
+
 	public static ADEntry getCurrentAd() {
-		return null;
+		return currentAd;
 	}
 
 	final void recordFailure(ADEntry iad) {
@@ -107,7 +129,7 @@ public final class AdStatManager {
 		if ((this.statMap == null) || (this.statMap.size() == 0))
 			return;
 		try {
-			long lastUploadTime = Preferences.getInstance().getLong(Constants$MySPKey.last_ad_uploaded_time.name());
+			long lastUploadTime = Preferences.getInstance().getLong(Constants.MySPKey.last_ad_uploaded_time.name());
 
 			long now = System.currentTimeMillis();
 			long duration = now - lastUploadTime;
@@ -130,10 +152,11 @@ public final class AdStatManager {
 			it = stats.keySet().iterator();
 			while (it.hasNext()) {
 				String key1 = (String) it.next();
-				AndroidApp.instance.getAnalytics().logEvent(CircleStatData$EventCategroy.evt_ad, key1, stats.get(key1), null);
+				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_ad, key1, stats.get(key1), null);
 			}
 
 			FileUtils.writeObject("sADStatFile", this.statMap);
+			Preferences.getInstance().putLong(Constants.MySPKey.last_ad_uploaded_time.name(), now);
 		} catch (Throwable ex) {
 			Log2.error(ex);
 		}

@@ -43,8 +43,8 @@ final class BaiduAd extends ProxyAd {
 	}
 
 	@Override
-	public final ADEntry$ADType getAdType() {
-		return ADEntry$ADType.baidu;
+	public final ADEntry.ADType getAdType() {
+		return ADEntry.ADType.baidu;
 	}
 
 	@Override

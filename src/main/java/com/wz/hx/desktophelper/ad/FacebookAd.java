@@ -44,8 +44,8 @@ final class FacebookAd extends ProxyAd {
 	}
 
 	@Override
-	public final ADEntry$ADType getAdType() {
-		return ADEntry$ADType.facebook;
+	public final ADEntry.ADType getAdType() {
+		return ADEntry.ADType.facebook;
 	}
 
 	@Override

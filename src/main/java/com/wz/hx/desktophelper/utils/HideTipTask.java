@@ -24,7 +24,7 @@ final class HideTipTask implements Runnable {
 		getSystemService(Context.WINDOW_SERVICE)).removeView(circleObject.tipView);
 		}
 		catch(Exception e){
-			Log2.logException(e);
+			Log2.error(e);
 		}
 		// Cleared even when removal fails, so a later tip is not shown in a lost window.
 		circleObject.tipView = null;

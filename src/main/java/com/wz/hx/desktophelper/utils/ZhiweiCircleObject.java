@@ -18,7 +18,7 @@ import android.view.WindowManager.LayoutParams;
 import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.R;
 import com.wz.hx.desktophelper.activity.BigCircleActivity;
-import com.wz.hx.desktophelper.stat.CircleStatData$EventCategroy;
+import com.wz.hx.desktophelper.stat.CircleStatData;
 import com.wz.hx.desktophelper.view.ZhiweiCircleView;
 
 import mylib.app.AndroidApp;
@@ -63,7 +63,7 @@ public class ZhiweiCircleObject
 			return;
 		}
 
-		if(CircleConfig$SingleDoubleClickAction.go_home == config.singleDoubleClickActions[idx]){
+		if(CircleConfig.SingleDoubleClickAction.go_home == config.singleDoubleClickActions[idx]){
 			try{
 				Intent intent = new Intent("android.intent.action.MAIN");
 				intent.addCategory("android.intent.category.HOME");
@@ -74,10 +74,10 @@ public class ZhiweiCircleObject
 				AndroidApp.instance.startActivity(intent);
 			}
 			catch(Exception e){
-				Log2.logException(e);
+				Log2.error(e);
 			}
 		}
-		else if(CircleConfig$SingleDoubleClickAction.big_circle == config.singleDoubleClickActions[idx]){
+		else if(CircleConfig.SingleDoubleClickAction.big_circle == config.singleDoubleClickActions[idx]){
 			try{
 				Intent intent = new Intent();
 				intent.setClass(AndroidApp.instance, BigCircleActivity.class);
@@ -85,7 +85,7 @@ public class ZhiweiCircleObject
 				AndroidApp.instance.startActivity(intent);
 			}
 			catch(Exception e){
-				Log2.logException(e);
+				Log2.error(e);
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class ZhiweiCircleObject
 			};
 
 			CircleConfig[] configs = new CircleConfig[]{
-					(CircleConfig) FileUtils.loadObject("circle_config1", CircleConfig.class)
+					(CircleConfig) FileUtils.readObject("circle_config1", CircleConfig.class)
 			};
 
 			// The holder array is sized on first show only and reused afterwards.
@@ -263,12 +263,12 @@ public class ZhiweiCircleObject
 	 * An empty intent for the direction shows a hint toast; the stat label falls back to "" when
 	 * none is set.
 	 */
-	public final void handleDirClick(View v, ZhiweiCircleObject$DirClickType digClickType){
+	public final void handleDirClick(View v, ZhiweiCircleObject.DirClickType digClickType){
 		CircleConfig cinfig = getConfigByView(v);
 		if(cinfig!=null){
 			try{
 				String s = cinfig.dirClickIntents[digClickType.ordinal()];
-				((CircleApp) AndroidApp.instance).getStatHelper().countWithLabel(CircleStatData$EventCategroy.evt_circle, digClickType.name(), (s==null)?"":s,null);
+				((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, digClickType.name(), (s==null)?"":s,null);
 
 				if(TextUtils.isEmpty(s)) {
 					UiUtils.showToast(R.string.tip_dir_click);
@@ -284,7 +284,7 @@ public class ZhiweiCircleObject
 				}
 			}
 			catch(Exception e){
-				Log2.logException(e);
+				Log2.error(e);
 			}
 		}
 	}
@@ -292,10 +292,10 @@ public class ZhiweiCircleObject
 	/**
 	 * Top and bottom step the music volume, left and right step the screen brightness.
 	 */
-	public final void handleLongClick(ZhiweiCircleObject$DirClickType digClickType){
-		((CircleApp) AndroidApp.instance).getStatHelper().countWithLabel(CircleStatData$EventCategroy.evt_circle, "lclick",digClickType.name(),null);
+	public final void handleLongClick(ZhiweiCircleObject.DirClickType digClickType){
+		((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, "lclick",digClickType.name(),null);
 
-		if(digClickType==ZhiweiCircleObject$DirClickType.top || digClickType==ZhiweiCircleObject$DirClickType.bottom) {
+		if(digClickType==ZhiweiCircleObject.DirClickType.top || digClickType==ZhiweiCircleObject.DirClickType.bottom) {
 			try{
 				AudioManager audioManager = (AudioManager) AndroidApp.instance.getSystemService(Context.AUDIO_SERVICE);
 				int nMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -303,10 +303,10 @@ public class ZhiweiCircleObject
 				// Volume moves by a seventh of the range, e.g. max 15 gives steps of 2.
 				int step = nMax/7;
 				int tVolume = nCurrent;
-				if(nCurrent<nMax && digClickType==ZhiweiCircleObject$DirClickType.top)  {
+				if(nCurrent<nMax && digClickType==ZhiweiCircleObject.DirClickType.top)  {
 					tVolume += (step);
 				} 
-				else if(nCurrent>0 && digClickType==ZhiweiCircleObject$DirClickType.bottom) {
+				else if(nCurrent>0 && digClickType==ZhiweiCircleObject.DirClickType.bottom) {
 					tVolume -= step;
 				}
 				else{
@@ -325,10 +325,10 @@ public class ZhiweiCircleObject
 				}
 			}
 			catch(Exception e){
-				Log2.logException(e);
+				Log2.error(e);
 			}
 		}
-		else if(digClickType==ZhiweiCircleObject$DirClickType.left || digClickType==ZhiweiCircleObject$DirClickType.right){
+		else if(digClickType==ZhiweiCircleObject.DirClickType.left || digClickType==ZhiweiCircleObject.DirClickType.right){
 			// If the mode cannot be read it is treated as automatic and switched to manual.
 			int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;			
 			try {
@@ -354,10 +354,10 @@ public class ZhiweiCircleObject
 
 				int tLight;
 				// Brightness moves 30 units per long press.
-				if(nCurrent<256 && digClickType==ZhiweiCircleObject$DirClickType.right)  {
+				if(nCurrent<256 && digClickType==ZhiweiCircleObject.DirClickType.right)  {
 					tLight = nCurrent+30;
 				} 
-				else if(nCurrent>0 && digClickType==ZhiweiCircleObject$DirClickType.left) {
+				else if(nCurrent>0 && digClickType==ZhiweiCircleObject.DirClickType.left) {
 					tLight = nCurrent-30;
 				}
 				else {
@@ -377,7 +377,7 @@ public class ZhiweiCircleObject
 				}
 			}
 			catch(Exception e){
-				Log2.logException(e);
+				Log2.error(e);
 			}			
 		}
 	}
@@ -386,7 +386,7 @@ public class ZhiweiCircleObject
 	 * Double click runs slot 1 of singleDoubleClickActions.
 	 */
 	public final void onDoubleClick(ZhiweiCircleView view) {
-		((CircleApp) AndroidApp.instance).getStatHelper().count(CircleStatData$EventCategroy.evt_circle, "dclick");
+		((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "dclick");
 
 		handleClickAction(view,false);
 	}
@@ -400,7 +400,7 @@ public class ZhiweiCircleObject
 					float lpxRatio = ((float)lp.x)/AppState.screenHeight;
 					float lpyRatio = ((float)lp.y)/AppState.screenWidth;
 					lp.x = (int) (AppState.screenWidth*lpxRatio);
-					lp.y = (int) (AppState.screenWidth*lpyRatio);
+					lp.y = (int) (AppState.screenHeight*lpyRatio);
 					e.view.updateLayout(lp);
 				}
 			}
@@ -416,7 +416,7 @@ public class ZhiweiCircleObject
 	 */
 	@Override
 	public void onClick(View v) {
-		((CircleApp) AndroidApp.instance).getStatHelper().count(CircleStatData$EventCategroy.evt_circle, "click");
+		((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "click");
 
 		handleClickAction(v,true);
 	}	
@@ -439,4 +439,14 @@ public class ZhiweiCircleObject
 			}
 		}
 	}
+
+	/**
+	 * Ordinals index CircleConfig.dirClickIntents, so order is part of the saved format.
+	 */
+	public enum DirClickType {
+			top,
+			left,
+			right,
+			bottom
+		}
 }

@@ -52,7 +52,7 @@ final class LongPressTask implements Runnable
 					((Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
 					
 					//offset while dragging; undone on release
-					view.moveBy(-ZhiweiCircleView.size >> 2, -ZhiweiCircleView.size >> 2);
+					view.moveBy(-(ZhiweiCircleView.size >> 2), -(ZhiweiCircleView.size >> 2));
 				}
 				else if (config.longPressAction == CircleConfig.LongPressAction.hide)
 				{

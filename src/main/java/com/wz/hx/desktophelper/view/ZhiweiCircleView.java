@@ -562,7 +562,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
             scroller.fling(params.x, params.y, (int) velocityX, (int) velocityY);
             postInvalidate();
-            ((CircleApp) AndroidApp.instance).getAnalytics().logEvent(CircleStatData.EventCategroy.evt_circle, "fling");
+            ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "fling");
         }
         return triggered;
     }

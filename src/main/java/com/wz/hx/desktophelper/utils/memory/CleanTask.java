@@ -23,7 +23,7 @@ import mylib.app.EventHandler;
 final class CleanTask implements BackgroundTask
 {
 	@Override
-	public final void execute()
+	public final void runInBackground()
 	{
 		AndroidApp appContext = AndroidApp.instance;
 		
@@ -82,7 +82,7 @@ final class CleanTask implements BackgroundTask
 	}
 	
 	@Override
-	public final void onCleanFinished()
+	public final void onPostExecute()
 	{
 		// Always sends a final 100, however many processes were killed.
 		MemoryCleaner.cleaning = false;

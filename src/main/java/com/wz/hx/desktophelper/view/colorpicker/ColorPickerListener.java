@@ -1,0 +1,6 @@
+package com.wz.hx.desktophelper.view.colorpicker;
+
+public interface ColorPickerListener {
+
+    void onColorChanged(int color);
+}

@@ -1,0 +1,11 @@
+package lib.umeng;
+
+public final class UmengConstant {
+
+    /**
+     * Events that lib.umeng notifies through EventHandler.
+     */
+    public enum UmengEvents {
+        onNewVersion
+    }
+}
