@@ -131,7 +131,7 @@ public abstract class AndroidApp extends Application {
         // The event carries both the new and the previous configuration. The previous one is null
         // if initOnPackage skipped setup.
         Configuration oldConfig = this.configuration;
-        this.configuration = onfiguration;
+        this.configuration = new Configuration(onfiguration);
         AppState.onConfigChanged();
         EventHandler.notifyEvent(EventHandler.Events.onConfigurationChanged, onfiguration, oldConfig);
     }

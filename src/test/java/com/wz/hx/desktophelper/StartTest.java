@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -83,11 +84,20 @@ public class StartTest extends RoboBase {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) circle().getLayoutParams();
         lp.x = 80;
         lp.y = 100;
+        // The phone passes one Configuration object, updated in place before each call.
+        Configuration phone = new Configuration(app.getResources().getConfiguration());
         RuntimeEnvironment.setQualifiers("+land");
-        app.onConfigurationChanged(app.getResources().getConfiguration());
+        phone.setTo(app.getResources().getConfiguration());
+        app.onConfigurationChanged(phone);
         // 320x470 turns into 470x320: x keeps its share of the width, y of the height.
         assertEquals((int) (470 * (80f / 320)), lp.x);
         assertEquals((int) (320 * (100f / 470)), lp.y);
+        int x = lp.x, y = lp.y;
+        RuntimeEnvironment.setQualifiers("+port");
+        phone.setTo(app.getResources().getConfiguration());
+        app.onConfigurationChanged(phone);
+        assertEquals((int) (320 * ((float) x / 470)), lp.x);
+        assertEquals((int) (470 * ((float) y / 320)), lp.y);
     }
 
     @Test
