@@ -146,6 +146,23 @@ public class SettingsTest extends RoboBase {
     }
 
     @Test
+    public void actionRowShowsOnlyWhileThereIsACircle() throws Exception {
+        // A start with the circle off makes no holders.
+        Preferences.getInstance().putInt("circle_cnt", 0);
+        ZhiweiCircleObject.hideCircles();
+        setStatic(ZhiweiCircleObject.class, "instance", null);
+        assertNull(ZhiweiCircleObject.getInstance().getCircleHolders());
+        SettingActivity a = open();
+        View row = a.findViewById(R.id.act1_container);
+        assertFalse(row.isShown());
+
+        a.findViewById(R.id.cb_circle).performClick();
+        assertTrue(row.isShown());
+        row.performClick();
+        assertEquals(a.getString(R.string.circle1_action), title(a));
+    }
+
+    @Test
     public void actionEditorSavesLongPressAndClickChoices() {
         SettingActivity a = open();
         a.findViewById(R.id.act1_container).performClick();
