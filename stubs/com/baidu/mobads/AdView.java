@@ -1,5 +1,5 @@
 // Stand-in for the Baidu ad SDK (not available here): a plain banner view that tells its listener
-// of a load when it is attached to a window, or of a failure when there is no active network.
+// of a load after it is attached to a window, or of a failure when there is no active network.
 package com.baidu.mobads;
 
 import android.content.Context;
@@ -36,6 +36,11 @@ public class AdView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // As a network answer would, the report comes later, from the main looper.
+        post(this::report);
+    }
+
+    private void report() {
         if (listener == null)
             return;
         NetworkInfo net = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

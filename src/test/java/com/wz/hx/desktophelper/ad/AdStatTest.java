@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.wz.hx.desktophelper.Constants;
+import com.wz.hx.desktophelper.R;
 import com.wz.hx.desktophelper.RoboBase;
 import com.wz.hx.desktophelper.activity.SettingActivity;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import mylib.ui.PageViewContainer;
 import mylib.utils.FileUtils;
 import mylib.utils.Preferences;
 
@@ -40,7 +44,24 @@ public class AdStatTest extends RoboBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         controller.visible();
         assertEquals(49, saved("baidu").score);
-        assertEquals(android.view.View.GONE, controller.get().findViewById(com.wz.hx.desktophelper.R.id.ad_container).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ad_container).getVisibility());
+    }
+
+    @Test
+    public void theActionPageOfAnOpenScreenShowsTheBaiduBanner() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        Map<String, AdStatRecord> stats = (Map<String, AdStatRecord>) getField(AdStatManager.getInstance(), "statMap");
+        int before = stats.get("baidu").score;
+        a.findViewById(R.id.act1_container).performClick();
+        idle();
+        View page = a.findViewById(R.id.lpress_container);
+        while (!(page.getParent() instanceof PageViewContainer))
+            page = (View) page.getParent();
+        ViewGroup ad = (ViewGroup) page.findViewById(R.id.ad_container);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(1, ad.getChildCount());
+        assertEquals(before + 1, stats.get("baidu").score);
     }
 
     @Test
