@@ -68,6 +68,7 @@ final class GoogleAnalyticsTracker implements AnalyticsListener {
 
                 return;
             } catch (Exception ex) {
+                Log2.debug(ex);
             }
         }
         this.tracker = null;

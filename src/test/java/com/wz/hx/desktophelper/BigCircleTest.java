@@ -146,15 +146,17 @@ public class BigCircleTest extends RoboBase {
         }
     }
 
-    /** Robolectric's phone reports no per-process memory: each process here holds 20 MB dirty. */
+    /** Robolectric's phone reports no per-process memory: each process here holds dirtyKb dirty. */
     @Implements(ActivityManager.class)
     public static class ProcessMemoryShadow extends ShadowActivityManager {
+        static int dirtyKb;
+
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
             for (int i = 0; i < pids.length; i++) {
                 infos[i] = new Debug.MemoryInfo();
-                infos[i].dalvikPrivateDirty = 20 * 1024;
+                infos[i].dalvikPrivateDirty = dirtyKb;
             }
             return infos;
         }
@@ -167,6 +169,8 @@ public class BigCircleTest extends RoboBase {
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
+        // A styled label is a CharSequence, not a String.
+        game.applicationInfo.nonLocalizedLabel = new android.text.SpannedString("Game");
         shadowOf(app.getPackageManager()).installPackage(game);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[] { "com.example.game" });
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -175,6 +179,7 @@ public class BigCircleTest extends RoboBase {
         processes.add(process);
         shadowOf(am).setProcesses(processes);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ProcessMemoryShadow.dirtyKb = 20 * 1024;
 
         BigCircleActivity a = open();
         a.findViewById(R.id.ctrl9).performClick();
@@ -182,5 +187,12 @@ public class BigCircleTest extends RoboBase {
         assertFalse(com.wz.hx.desktophelper.utils.memory.MemoryCleaner.cleaning);
         assertEquals(a.getString(R.string.fmt_mem_clean, 20), ShadowToast.getTextOfLatestToast());
         assertTrue(icon(a, R.id.ctrl9).getAnimation() == null || icon(a, R.id.ctrl9).getAnimation().hasEnded());
+
+        // A phone that withholds other processes' memory reports 0 for each.
+        ProcessMemoryShadow.dirtyKb = 0;
+        a.findViewById(R.id.ctrl9).performClick();
+        idle();
+        assertFalse(com.wz.hx.desktophelper.utils.memory.MemoryCleaner.cleaning);
+        assertEquals(a.getString(R.string.fmt_mem_clean, 0), ShadowToast.getTextOfLatestToast());
     }
 }

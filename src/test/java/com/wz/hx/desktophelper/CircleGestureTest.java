@@ -162,16 +162,21 @@ public class CircleGestureTest extends RoboBase {
         assertFalse("the fling started", scroller.isFinished());
         Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
-        int maxX = 0;
+        java.util.List<Integer> xs = new java.util.ArrayList<>();
         for (int i = 0; i < 500 && !scroller.isFinished(); i++) {
             advance(16);
             v.draw(canvas);
-            maxX = Math.max(maxX, lp.x);
+            xs.add(lp.x);
         }
         assertTrue(scroller.isFinished());
         int edge = (320 >> 1) - (lp.width >> 1);
-        assertEquals("it reached the right edge", edge, maxX);
+        int hit = xs.indexOf(edge);
+        assertTrue("it reached the right edge", hit >= 0 && java.util.Collections.max(xs) == edge);
         assertTrue("and bounced back", lp.x < edge);
+        // The bounce leaves the edge on the next frame and comes back a little more each frame.
+        assertTrue(xs.toString(), xs.get(hit + 1) < edge);
+        for (int i = hit + 1; i < xs.size(); i++)
+            assertTrue(xs.toString(), xs.get(i) <= xs.get(i - 1));
         CircleConfig saved = (CircleConfig) mylib.utils.FileUtils.readObject("circle_config1", CircleConfig.class);
         assertEquals(lp.x, saved.offsetX);
     }

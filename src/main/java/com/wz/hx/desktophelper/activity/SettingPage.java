@@ -54,11 +54,10 @@ final class SettingPage extends AdPage {
 		// Changed settings are pushed to every circle holder's config when the page is hidden.
 		if (this.controller.changed) {
 			CircleViewHolder[] holders = ZhiweiCircleObject.getInstance().getCircleHolders();
-			// An empty or null holder list returns here and also skips the handler removal below.
-			if (holders == null || holders.length == 0)
-				return;
-			for (CircleViewHolder holder : holders) {
-				holder.config.save();
+			if (holders != null) {
+				for (CircleViewHolder holder : holders) {
+					holder.config.save();
+				}
 			}
 		}
 

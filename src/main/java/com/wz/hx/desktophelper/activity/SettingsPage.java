@@ -95,9 +95,9 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         }
         {
             alphaSeekBar = (SeekBar) root.findViewById(R.id.sk_alpha);
-            alphaSeekBar.setOnSeekBarChangeListener(this);
             int alpha = config == null ? 100 : config.alpha;
             alphaSeekBar.setProgress(alpha);
+            alphaSeekBar.setOnSeekBarChangeListener(this);
         }
         {
             act1Container = root.findViewById(R.id.act1_container);

@@ -156,7 +156,15 @@ public final class FlingScroller {
 		mFinalX = finalValue;
 
 		mDeltaX = mFinalX - mStartX;
+		// The other axis goes on from where it is to its target.
+		mStartY = mCurrY;
+		mDeltaY = mFinalY - mStartY;
+		mMode = CUBIC;
 		mFinished = false;
+		// The scroll takes the time that the motion had left.
+		mDuration = (int) getTimeLeft();
+		mStartTime = AnimationUtils.currentAnimationTimeMillis();
+		mDurationReciprocal = 1.0f / mDuration;
 	}
 	
 	/**
@@ -230,7 +238,15 @@ public final class FlingScroller {
 		mFinalY = finalValue;
 
 		mDeltaY = mFinalY - mStartY;
+		// The other axis goes on from where it is to its target.
+		mStartX = mCurrX;
+		mDeltaX = mFinalX - mStartX;
+		mMode = CUBIC;
 		mFinished = false;
+		// The scroll takes the time that the motion had left.
+		mDuration = (int) getTimeLeft();
+		mStartTime = AnimationUtils.currentAnimationTimeMillis();
+		mDurationReciprocal = 1.0f / mDuration;
 	}
 
 	public final boolean isFinished() {

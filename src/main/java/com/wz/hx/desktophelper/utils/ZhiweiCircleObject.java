@@ -354,7 +354,7 @@ public class ZhiweiCircleObject
 
 				int tLight;
 				// Brightness moves 30 units per long press.
-				if(nCurrent<256 && digClickType==ZhiweiCircleObject.DirClickType.right)  {
+				if(nCurrent<255 && digClickType==ZhiweiCircleObject.DirClickType.right)  {
 					tLight = nCurrent+30;
 				} 
 				else if(nCurrent>0 && digClickType==ZhiweiCircleObject.DirClickType.left) {
@@ -365,8 +365,8 @@ public class ZhiweiCircleObject
 					return;
 				}
 
-				if(tLight>256)
-					tLight = 256;
+				if(tLight>255)
+					tLight = 255;
 				else if(tLight<0)
 					tLight = 0; 
 

@@ -140,7 +140,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
 
         if (reachScreenEdge) {
             if (!scroller.isFinished()) {
-                int startX = scroller.getCurrX(), startY = scroller.getCurrY(), destX = scroller.getFinalX(), destY = scroller.getFinalY();
+                int startX = layoutParams.x, startY = layoutParams.y, destX = scroller.getFinalX(), destY = scroller.getFinalY();
                 long timeLeft = scroller.getTimeLeft();
 
                 // Reaching a corner stops the fling outright.
@@ -151,7 +151,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
                         // Mirrors the overshoot past the left edge and shortens it by config.scale
                         // times the overshoot. The sum is halved below before the scroll restarts.
                         destX = (int) (-screenWidth - screenWidth - destX - Math.abs(destX + screenWidth) * config.scale);
-                        if (timeLeft < 200 && destX - screenWidth > halfSize) {
+                        if (timeLeft < 200 && destX + screenWidth > halfSize) {
                             destX = halfSize - screenWidth;
                         }
                     } else {
@@ -170,7 +170,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
                         // -1160 (200 past the edge), -1920 + 1160 - 140 gives -900.
                         destY = -screenHeight - screenHeight - destY - Math.abs(destY + screenHeight) * 7 / 10;
 
-                        if (timeLeft < 200 && destY - screenHeight > halfSize) {
+                        if (timeLeft < 200 && destY + screenHeight > halfSize) {
                             destY = halfSize - screenHeight;
                         }
                     } else {

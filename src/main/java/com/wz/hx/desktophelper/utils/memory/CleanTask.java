@@ -56,7 +56,7 @@ final class CleanTask implements BackgroundTask
 				String processName = runningProcess.processName;
 				
 				ProcessItem pi = new ProcessItem();
-				pi.setLabel((String) appInfo.loadLabel(pm));
+				pi.setLabel(appInfo.loadLabel(pm).toString());
 				pi.setIcon(appInfo.loadIcon(pm));
 				pi.setPackageName(appInfo.packageName);
 				pi.setPid(pid);
@@ -76,8 +76,9 @@ final class CleanTask implements BackgroundTask
 			// reaches 100 after the last kill.
 			MemoryCleaner.releasedBytes += process.getMemory();
 			
-			// Kills of 100, 200 and 100 kB out of 400 report 25, 75 and 100.
-			EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, (int) (MemoryCleaner.releasedBytes * 100L / totalMemoryInK));
+			// Kills of 100, 200 and 100 kB out of 400 report 25, 75 and 100; with no memory measured
+			// each reports 0.
+			EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, (int) (MemoryCleaner.releasedBytes * 100L / Math.max(totalMemoryInK, 1)));
 		}
 	}
 	
