@@ -159,14 +159,20 @@ public final class FlingScroller {
 		// The other axis goes on from where it is to its target.
 		mStartY = mCurrY;
 		mDeltaY = mFinalY - mStartY;
-		mMode = CUBIC;
 		mFinished = false;
-		// The scroll takes the time that the motion had left.
+		startScrollTiming();
+	}
+	
+	/**
+	 * Turns the motion into a viscous-fluid scroll that takes the time the motion had left.
+	 */
+	private void startScrollTiming() {
+		mMode = CUBIC;
 		mDuration = (int) getTimeLeft();
 		mStartTime = AnimationUtils.currentAnimationTimeMillis();
 		mDurationReciprocal = 1.0f / mDuration;
 	}
-	
+
 	/**
 	 * With flywheel on, a fling during an unfinished one adds the remaining velocity when both
 	 * axis directions agree, so repeated flings speed up.
@@ -241,12 +247,8 @@ public final class FlingScroller {
 		// The other axis goes on from where it is to its target.
 		mStartX = mCurrX;
 		mDeltaX = mFinalX - mStartX;
-		mMode = CUBIC;
 		mFinished = false;
-		// The scroll takes the time that the motion had left.
-		mDuration = (int) getTimeLeft();
-		mStartTime = AnimationUtils.currentAnimationTimeMillis();
-		mDurationReciprocal = 1.0f / mDuration;
+		startScrollTiming();
 	}
 
 	public final boolean isFinished() {
