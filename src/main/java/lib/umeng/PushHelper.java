@@ -23,7 +23,7 @@ public final class PushHelper implements InvocationHandler {
             final Method getInstanceMethod = klass.getDeclaredMethod("getInstance", Context.class);
             pushAgent = getInstanceMethod.invoke(klass, AndroidApp.instance);
             final Method setDebugModeMethod = klass.getDeclaredMethod("setDebugMode", boolean.class);
-            setDebugModeMethod.invoke(pushAgent, AndroidApp.instance.getActivityCount() > 10);
+            setDebugModeMethod.invoke(pushAgent, AndroidApp.instance.getDebugLevel() > 10);
             final Class<?> uhandlerClass = Class.forName("com.umeng.message.UHandler");
             final Method setMessageHandlerMethod = klass.getDeclaredMethod("setMessageHandler", uhandlerClass);
             messageHandler = Proxy.newProxyInstance(getClass().getClassLoader(),

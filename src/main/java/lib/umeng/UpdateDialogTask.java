@@ -36,8 +36,8 @@ final class UpdateDialogTask implements Runnable {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 Resources res = AndroidApp.instance.getResources();
                 final String message = res.getString(UpdateStrings.updateMessageResId);
-                builder.setTitle(AndroidApp.instance.getLaunchIconResId()).setMessage(String.format(message,
-                        res.getString(AndroidApp.instance.getLaunchIconResId()),
+                builder.setTitle(AndroidApp.instance.getAppNameResId()).setMessage(String.format(message,
+                        res.getString(AndroidApp.instance.getAppNameResId()),
                         info.updateLog)).setPositiveButton(android.R.string.ok,
                         new InstallClickListener(this, file)).show();
             } else {
@@ -46,8 +46,8 @@ final class UpdateDialogTask implements Runnable {
                 final AndroidApp app = AndroidApp.instance;
                 Resources res = AndroidApp.instance.getResources();
                 final String message = String.format(res.getString(UpdateStrings.updateMessageResId),
-                        res.getString(AndroidApp.instance.getLaunchIconResId()), "");
-                final String title = app.getString(app.getLaunchIconResId());
+                        res.getString(AndroidApp.instance.getAppNameResId()), "");
+                final String title = app.getString(app.getAppNameResId());
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

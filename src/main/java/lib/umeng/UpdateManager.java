@@ -23,7 +23,7 @@ import mylib.utils.Preferences;
 public final class UpdateManager implements InvocationHandler, AppListener {
     private UpdateManager() {
         if (updateAgentClass == null) {
-            final boolean isDebug = (AndroidApp.instance.getActivityCount() > 10);
+            final boolean isDebug = (AndroidApp.instance.getDebugLevel() > 10);
 
             try {
                 final Class<?> klass = Class.forName("com.umeng.update.UpdateConfig");
@@ -85,7 +85,7 @@ public final class UpdateManager implements InvocationHandler, AppListener {
 
     private void checkForUpdate() {
         if (isReady()) {
-            final boolean isDebug = (AndroidApp.instance.getActivityCount() > 10);
+            final boolean isDebug = (AndroidApp.instance.getDebugLevel() > 10);
             if (!isDebug) {
                 // At most one check a day
                 final long lastUpdateTime = Preferences.getInstance().getLong("sLastUpdateTime");

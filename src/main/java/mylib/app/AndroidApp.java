@@ -83,17 +83,17 @@ public abstract class AndroidApp extends Application {
 
     protected Configuration configuration;
 
-    public abstract Class getHomeClass();
+    public abstract Class getEventHandlerClass();
 
-    public abstract int getThemeResId();
+    public abstract int getAppIconResId();
 
-    public abstract int getLaunchIconResId();
+    public abstract int getAppNameResId();
 
     public abstract AnalyticsTracker getAnalytics();
 
     protected abstract boolean isTrackingEnabled();
 
-    public abstract int getActivityCount();
+    public abstract int getDebugLevel();
 
     Set activeDownloads = new HashSet();
 

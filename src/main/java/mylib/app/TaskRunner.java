@@ -25,8 +25,8 @@ final class TaskRunner extends AsyncTask<BackgroundTask, Void, BackgroundTask[]>
             task.onPostExecute();
             long end = System.currentTimeMillis();
 
-            // Warns only while an activity is counted and a main-thread step took over 300 ms.
-            if (AndroidApp.instance.getActivityCount() > 0 && end - start > 300) {
+            // Warns only at a debug level above 0 when a main-thread step took over 300 ms.
+            if (AndroidApp.instance.getDebugLevel() > 0 && end - start > 300) {
                 Log2.warn(String.format("[front: %d] %s", end - start, task.toString()));
             }
         }

@@ -65,10 +65,10 @@ public class AnalyticsHub implements AnalyticsTracker {
     }
 
     /**
-     * Checked on every call: a count of 9 still reports, while 10 or more stops all reporting.
+     * Checked on every call: a debug level of 9 still reports, while 10 or more stops all reporting.
      */
     public boolean isEnabled() {
-        return (AndroidApp.instance.getActivityCount() < 10);
+        return (AndroidApp.instance.getDebugLevel() < 10);
     }
 
     @Override

@@ -38,8 +38,8 @@ final class GoogleAnalyticsTracker implements AnalyticsListener {
                 Method m = clazz.getDeclaredMethod("getLogger");
                 Object logger = m.invoke(analytics);
                 m = logger.getClass().getDeclaredMethod("setLogLevel", int.class);
-                // Level 0 while any activity is counted, 3 otherwise.
-                m.invoke(logger, AndroidApp.instance.getActivityCount() > 0 ? 0 : 3);
+                // Level 0 at a debug level above 0, 3 otherwise.
+                m.invoke(logger, AndroidApp.instance.getDebugLevel() > 0 ? 0 : 3);
             }
         } catch (Exception ex) {
             Log2.debug(ex);

@@ -39,8 +39,8 @@ class UmengAnalyticsTracker implements AnalyticsListener {
                 // debug mode
                 {
                     Method m = mobclickAgent.getDeclaredMethod("setDebugMode", boolean.class);
-                    // Debug mode is on whenever any activity is counted.
-                    m.invoke(mobclickAgent, AndroidApp.instance.getActivityCount() != 0);
+                    // Debug mode is on at any debug level but 0.
+                    m.invoke(mobclickAgent, AndroidApp.instance.getDebugLevel() != 0);
                 }
 
                 {

@@ -17,7 +17,7 @@ public class TheApp extends CircleApp {
 	private AdRefreshThread refreshThread;
 	
 	@Override
-	public final int getActivityCount() {
+	public final int getDebugLevel() {
 		return instance.getResources().getInteger(R.integer.debug_level);
 	}
 	
@@ -45,7 +45,7 @@ public class TheApp extends CircleApp {
 						, getPackageManager().getPackageInfo(getPackageName(), 0).versionCode
 						, getString(R.string.ver_string)
 						, getString(R.string.build_channel)
-						, getActivityCount()
+						, getDebugLevel()
 						, String.valueOf(UpdateManager.getInstance().isReady())
 						, String.valueOf(PushHelper.getInstance().isAvailable())
 						, AdStatManager.supportedTypes
@@ -62,27 +62,27 @@ public class TheApp extends CircleApp {
 	}
 	
 	@Override
-	public final Class getHomeClass() {
+	public final Class getEventHandlerClass() {
 		return CircleEventHandler.class;
 	}
 	
 	@Override
-	public final int getThemeResId() {
+	public final int getAppIconResId() {
 		return R.drawable.app_icon;
 	}
 	
 	@Override
-	public final int getLaunchIconResId() {
+	public final int getAppNameResId() {
 		return R.string.app_name;
 	}
 	
-	private AnalyticsTracker adDelegate;
+	private AnalyticsTracker analytics;
 	
 	@Override
 	public final AnalyticsTracker getAnalytics() {
-		if (adDelegate == null)
-			adDelegate = new AppDelegate(this);
-		return adDelegate;
+		if (analytics == null)
+			analytics = new AppDelegate(this);
+		return analytics;
 	}
 	
 	@Override

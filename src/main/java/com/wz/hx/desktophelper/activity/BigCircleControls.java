@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.Constants;
 import com.wz.hx.desktophelper.R;
 
@@ -69,7 +68,7 @@ final class BigCircleControls extends BroadcastReceiver
         });
         // The centre button shows the app icon with no text. It still receives clicks, but onClick
         // has no branch for ctrl5.
-        circleControls[4].icon.setImageResource(((CircleApp)AndroidApp.instance).getThemeResId());
+        circleControls[4].icon.setImageResource(AndroidApp.instance.getAppIconResId());
         circleControls[4].text.setVisibility(8);
         CircleControl acirclecontrol[] = circleControls;
         int j = acirclecontrol.length;

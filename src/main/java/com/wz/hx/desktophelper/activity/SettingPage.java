@@ -1,6 +1,5 @@
 package com.wz.hx.desktophelper.activity;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.CircleEventHandler;
 import com.wz.hx.desktophelper.Constants;
 import com.wz.hx.desktophelper.utils.CircleViewHolder;
@@ -36,8 +35,7 @@ final class SettingPage extends AdPage {
 	@Override
 	public final void onShownChanged(boolean shown) {
 		super.onShownChanged(shown);
-		CircleApp theApp = (CircleApp) AndroidApp.instance;
-		this.activity.setTitle(theApp.getLaunchIconResId());
+		this.activity.setTitle(AndroidApp.instance.getAppNameResId());
 
 		// The onCircleActive handler is added only when lastActiveTime is zero, and only after a
 		// 500 ms delay.

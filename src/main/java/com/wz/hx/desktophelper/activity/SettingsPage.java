@@ -256,7 +256,7 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         if (R.id.cant_find_win_container == id)
         {
             ((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(EventCategroy.evt_click, "CantFind", null, 2L);
-            String appName = context.getString(((CircleApp) AndroidApp.instance).getLaunchIconResId());
+            String appName = context.getString(AndroidApp.instance.getAppNameResId());
             // The app name fills the format argument of float_win_tip.
             String tip = String.format(context.getString(R.string.float_win_tip), appName);
 

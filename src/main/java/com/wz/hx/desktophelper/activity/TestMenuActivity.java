@@ -79,9 +79,9 @@ public class TestMenuActivity extends CircleBaseActivity
     public boolean onPrepareOptionsMenu(Menu menu)
     {
         boolean flag;
-        // The menu is built only once getActivityCount() reaches 10. Returning false otherwise
+        // The menu is built only once getDebugLevel() reaches 10. Returning false otherwise
         // keeps it from being shown.
-        if (AndroidApp.instance.getActivityCount() >= 10)
+        if (AndroidApp.instance.getDebugLevel() >= 10)
         {
             menu.clear();
             menu.add(0, 10, 0, "icon");

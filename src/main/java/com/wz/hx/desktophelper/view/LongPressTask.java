@@ -70,7 +70,7 @@ final class LongPressTask implements Runnable
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
 					PendingIntent pendIntent = PendingIntent.getService(appContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					String title = res.getString(appContext.getLaunchIconResId());
+					String title = res.getString(appContext.getAppNameResId());
 					
 					UiUtils.showNotification(37006655, pendIntent, title, res.getString(R.string.tip_hide_notify));
 				}

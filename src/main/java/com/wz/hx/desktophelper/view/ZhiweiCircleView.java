@@ -308,8 +308,8 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
-        int appCount = AndroidApp.instance.getActivityCount();
-        if (appCount >= 10) {
+        int debugLevel = AndroidApp.instance.getDebugLevel();
+        if (debugLevel >= 10) {
             if (layoutParams instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) layoutParams;
 
