@@ -8,7 +8,7 @@ import java.util.Map;
 
 import mylib.app.AndroidApp;
 import mylib.app.Log2;
-import mylib.res.ItemIds;
+import mylib.res.XmlIds;
 
 /**
  * Reaches Google Analytics only through reflection, so the app runs without the library; failures
@@ -55,7 +55,7 @@ final class GoogleAnalyticsTracker implements AnalyticsListener {
             try {
                 // newTracker
                 Method m = analytics.getClass().getDeclaredMethod("newTracker", int.class);
-                this.tracker = m.invoke(analytics, ItemIds.valueId);
+                this.tracker = m.invoke(analytics, XmlIds.globalTracker);
 
                 Class clazz = tracker.getClass();
 

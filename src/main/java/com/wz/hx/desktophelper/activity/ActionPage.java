@@ -1,5 +1,7 @@
 package com.wz.hx.desktophelper.activity;
 
+import com.wz.hx.desktophelper.R;
+
 import mylib.ui.PageViewContainer;
 
 final class ActionPage extends AdPage {
@@ -21,7 +23,7 @@ final class ActionPage extends AdPage {
 	@Override
 	public final void onShownChanged(boolean shown) {
 		super.onShownChanged(shown);
-		this.activity.setTitle(2131296264);
+		this.activity.setTitle(R.string.circle1_action);
 	}
 
 	@Override

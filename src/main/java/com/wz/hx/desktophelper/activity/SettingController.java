@@ -1,5 +1,7 @@
 package com.wz.hx.desktophelper.activity;
 
+import com.wz.hx.desktophelper.R;
+
 import mylib.ui.PageViewContainer;
 
 final class SettingController extends SettingsPage {
@@ -12,9 +14,9 @@ final class SettingController extends SettingsPage {
 	}
 
 	@Override
-	protected final void onAct1Selected(int mode) {
-		// Only the entry with this id opens ActionPage on the owner's container.
-		if (2131427364 == mode) {
+	protected final void onAct1Selected(int id) {
+		// Only the act1_container row opens ActionPage on the owner's container.
+		if (R.id.act1_container == id) {
 			ActionPage page = new ActionPage(owner.container);
 			owner.container.pushPage(page);
 		}
