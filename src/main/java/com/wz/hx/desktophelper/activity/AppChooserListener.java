@@ -24,8 +24,8 @@ final class AppChooserListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        // -2 is DialogInterface.BUTTON_NEGATIVE, so cancel keeps the current binding.
-        if (-2 == which)
+        // Cancel keeps the current binding.
+        if (DialogInterface.BUTTON_NEGATIVE == which)
         {
             return;
         }

@@ -46,8 +46,8 @@ public class BigCircleActivity extends BaseActivity
                 animation = AnimationUtils.loadAnimation(this, R.anim.apps_fade_out);
                 animation.setAnimationListener(new FadeOutListener(this));
                 rootView.startAnimation(animation);
-                // 8 is GONE, applied at the same moment the fade-out starts.
-                rootView.setVisibility(8);
+                // Hidden at the same moment the fade-out starts.
+                rootView.setVisibility(View.GONE);
             }
         }
         flag = true;

@@ -69,7 +69,7 @@ final class BigCircleControls extends BroadcastReceiver
         // The centre button shows the app icon with no text. It still receives clicks, but onClick
         // has no branch for ctrl5.
         circleControls[4].icon.setImageResource(AndroidApp.instance.getAppIconResId());
-        circleControls[4].text.setVisibility(8);
+        circleControls[4].text.setVisibility(View.GONE);
         CircleControl acirclecontrol[] = circleControls;
         int j = acirclecontrol.length;
         for (int i = 0; i < j; i++)
@@ -78,9 +78,9 @@ final class BigCircleControls extends BroadcastReceiver
         }
 
         wifiManager = (WifiManager)AndroidApp.instance.getSystemService("wifi");
-        // 18 is the API level that introduced BluetoothManager. The adapter may be null on devices
-        // without Bluetooth.
-        if (Build.VERSION.SDK_INT >= 18)
+        // BluetoothManager came with JELLY_BEAN_MR2. The adapter may be null on devices without
+        // Bluetooth.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             bluetoothAdapter = ((BluetoothManager)AndroidApp.instance.getSystemService("bluetooth")).getAdapter();
         } else
@@ -117,13 +117,13 @@ final class BigCircleControls extends BroadcastReceiver
     {
         try
         {
-            // Mode 1 is automatic, 0 is manual. getInt without a default throws when the setting
-            // is missing, and the exception is logged below.
-            if (Settings.System.getInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode") == 1)
+            // getInt without a default throws when the setting is missing, and the exception is
+            // logged below.
+            if (Settings.System.getInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode") == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
             {
                 if (flag)
                 {
-                    Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", 0);
+                    Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Leaving automatic mode switches to manual at brightness 0, the dark step.
                     Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 0);
                     circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_dark);
@@ -162,7 +162,7 @@ final class BigCircleControls extends BroadcastReceiver
                 {
                     // From the light step a click returns to automatic mode and leaves the
                     // brightness value as it was.
-                    Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", 1);
+                    Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_auto);
                 } else
                 {
@@ -207,14 +207,13 @@ final class BigCircleControls extends BroadcastReceiver
     private void toggleRingerMode(boolean flag)
     {
         ImageView imageview = circleControls[7].icon;
-        // Ringer modes: 2 is normal, 0 silent, 1 vibrate. Any other value leaves the icon
-        // untouched.
+        // Any other mode leaves the icon untouched.
         int i = audioManager.getRingerMode();
-        if (i == 2)
+        if (i == AudioManager.RINGER_MODE_NORMAL)
         {
             if (flag)
             {
-                audioManager.setRingerMode(0);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
             } else
             {
@@ -222,23 +221,23 @@ final class BigCircleControls extends BroadcastReceiver
             }
         } else
         {
-            if (i == 0)
+            if (i == AudioManager.RINGER_MODE_SILENT)
             {
                 if (!flag)
                 {
                     imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
                     return;
                 }
-                audioManager.setRingerMode(1);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } else
             {
-                if (i != 1)
+                if (i != AudioManager.RINGER_MODE_VIBRATE)
                 {
                     return;
                 }
                 if (flag)
                 {
-                    audioManager.setRingerMode(2);
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     imageview.setImageResource(R.drawable.ic_ringer_normal_nor);
                     return;
                 }
@@ -296,8 +295,8 @@ final class BigCircleControls extends BroadcastReceiver
     {
         int i = wifiManager.getWifiState();
         boolean flag;
-        // 3 is WIFI_STATE_ENABLED. The enabling and disabling states show as inactive.
-        if (i == 3)
+        // The enabling and disabling states show as inactive.
+        if (i == WifiManager.WIFI_STATE_ENABLED)
         {
             flag = true;
         } else
@@ -398,15 +397,15 @@ final class BigCircleControls extends BroadcastReceiver
             } else
             if (R.id.ctrl2 == i)
             {
-                // Only 3 (enabled) and 1 (disabled) act. The transitional states 0 and 2 are
-                // ignored until the state settles.
+                // Only enabled and disabled act. The transitional states are ignored until the
+                // state settles.
                 int j = wifiManager.getWifiState();
-                if (j == 3)
+                if (j == WifiManager.WIFI_STATE_ENABLED)
                 {
                     UiUtils.showToast(R.string.tip_close_wifi);
                     wifiManager.setWifiEnabled(false);
                 } else
-                if (j == 1)
+                if (j == WifiManager.WIFI_STATE_DISABLED)
                 {
                     UiUtils.showToast(R.string.tip_open_wifi);
                     wifiManager.setWifiEnabled(true);
@@ -420,9 +419,8 @@ final class BigCircleControls extends BroadcastReceiver
                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
                     try
                     {
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity
-                        // from a non-activity Context.
-                        intent.addFlags(0x10000000);
+                        // Required when starting an activity from a non-activity Context.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AndroidApp.instance.startActivity(intent);
                     }
                     catch (Throwable throwable3)
@@ -499,9 +497,9 @@ final class BigCircleControls extends BroadcastReceiver
         if (MemoryCleaner.cleaning)
         {
             Animation animation = AnimationUtils.loadAnimation(AndroidApp.instance, R.anim.anim_boost);
-            animation.setRepeatMode(-1);
-            // 2 is REVERSE and replaces the previous setRepeatMode value.
-            animation.setRepeatMode(2);
+            animation.setRepeatMode(Animation.INFINITE);
+            // REVERSE replaces the previous setRepeatMode value.
+            animation.setRepeatMode(Animation.REVERSE);
             imageview.startAnimation(animation);
             return;
         } else

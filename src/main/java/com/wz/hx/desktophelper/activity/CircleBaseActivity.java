@@ -147,13 +147,13 @@ public class CircleBaseActivity extends BaseActivity
 
     /**
      * Called whenever a page is shown, so each page starts with a blank, click-less right button.
-     * 4 is INVISIBLE, so its layout space is kept.
+     * INVISIBLE keeps its layout space.
      */
     public final void resetRightButton()
     {
         rightButton.setImageResource(0);
         rightButton.setOnClickListener(null);
-        rightButton.setVisibility(4);
+        rightButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -180,13 +180,13 @@ public class CircleBaseActivity extends BaseActivity
             }
             ImageView imageview = leftButton;
             int j;
-            // 4 (INVISIBLE) keeps the title layout stable when the button hides. 0 is VISIBLE.
+            // INVISIBLE keeps the title layout stable when the button hides.
             if (flag)
             {
-                j = 4;
+                j = View.INVISIBLE;
             } else
             {
-                j = 0;
+                j = View.VISIBLE;
             }
             imageview.setVisibility(j);
         }

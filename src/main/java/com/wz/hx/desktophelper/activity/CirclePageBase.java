@@ -39,7 +39,7 @@ abstract class CirclePageBase extends BasePageView
         View view = activity.titleBar;
         if (view != null)
         {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         AndroidApp.instance.getAnalytics().trackPageEnd(getPageName());
     }
