@@ -109,18 +109,19 @@ public class AdStatTest extends RoboBase {
         synchronized (lock) {
             lock.notifyAll();
         }
-        String upload = "onEvent evt_ad {action=baidu, label=1 -> 1200}";
-        for (int i = 0; i < 100 && !MobclickAgent.sent.contains(upload); i++)
+        // Storing the upload time is the upload's last step.
+        String key = Constants.MySPKey.last_ad_uploaded_time.name();
+        for (int i = 0; i < 100 && Preferences.getInstance().getLong(key) < before; i++)
             Thread.sleep(20);
-        assertTrue(MobclickAgent.sent.contains(upload));
-        long uploaded = Preferences.getInstance().getLong(Constants.MySPKey.last_ad_uploaded_time.name());
+        long uploaded = Preferences.getInstance().getLong(key);
         assertTrue(uploaded >= before);
+        assertTrue(MobclickAgent.sent.contains("onEvent evt_ad {action=baidu, label=1 -> 1200}"));
         assertEquals(0, saved("baidu").showCount);
 
         MobclickAgent.sent.clear();
         AdStatManager.getInstance().uploadStats();
         assertTrue("within seven days nothing goes", MobclickAgent.sent.isEmpty());
-        Preferences.getInstance().putLong(Constants.MySPKey.last_ad_uploaded_time.name(), uploaded - 604800001L);
+        Preferences.getInstance().putLong(key, uploaded - 604800001L);
         AdStatManager.getInstance().uploadStats();
         assertFalse(MobclickAgent.sent.isEmpty());
     }
