@@ -20,5 +20,5 @@ public class CircleEventHandler extends EventHandler {
 	 */
 	public void onCircleActive(){}
 
-    public void onCleanMemory(int freeMem) {}
+    public void onCleanMemory(int percent) {}
 }

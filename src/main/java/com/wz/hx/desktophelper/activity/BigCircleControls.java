@@ -49,13 +49,13 @@ final class BigCircleControls extends BroadcastReceiver
      * The last MemoryCleaner.cleaning value this panel reacted to. The clean handler compares
      * against it to detect transitions.
      */
-    boolean stopping;
+    boolean cleaning;
     private final WifiManager wifiManager;
 
     public BigCircleControls(View view)
     {
-        stopping = false;
-        cleanHandler = new BigCicleObject$1(this);
+        cleaning = false;
+        cleanHandler = new CleanMemoryHandler(this);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentfilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -103,7 +103,7 @@ final class BigCircleControls extends BroadcastReceiver
         toggleBrightness(false);
         toggleMobileData(false);
         // Syncing here stops the handler from treating the current state as a fresh transition.
-        stopping = MemoryCleaner.cleaning;
+        cleaning = MemoryCleaner.cleaning;
         updateBoostAnimation();
         // Registered last because the handler calls updateBoostAnimation, which needs
         // circleControls[8].

@@ -12,7 +12,7 @@ final class SettingShowTask implements Runnable {
 	@Override
 	public final void run() {
 		// The handler is kept on the page so onHiddenChanged can unregister it.
-		page.eventHandler = new PageViewSetting$2$1(this);
+		page.eventHandler = new CircleActiveHandler(this);
 		EventHandler.addEventHandler(SettingPage.getEventTypes(), page.eventHandler);
 	}
 }

@@ -74,11 +74,11 @@ final class CleanTask implements BackgroundTask
 			activityManager.killBackgroundProcesses(process.getPackageName());
 			// Adds the same kilobyte figures that were summed into totalMemoryInK, so the ratio
 			// reaches 100 after the last kill.
-			MemoryCleaner.releasedBytes += process.getMemory();
+			MemoryCleaner.releasedKb += process.getMemory();
 			
 			// Kills of 100, 200 and 100 kB out of 400 report 25, 75 and 100; with no memory measured
 			// each reports 0.
-			EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, (int) (MemoryCleaner.releasedBytes * 100L / Math.max(totalMemoryInK, 1)));
+			EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, (int) (MemoryCleaner.releasedKb * 100L / Math.max(totalMemoryInK, 1)));
 		}
 	}
 	

@@ -14,7 +14,7 @@ import mylib.app.EventHandler;
 public final class MemoryCleaner
 {
 	public static boolean			cleaning	= false;
-	public static long				releasedBytes	= 0L;
+	public static long				releasedKb	= 0L;
 	
 	/**
 	 * Maps each package name to the running process that hosts it. A process listing several
@@ -52,7 +52,7 @@ public final class MemoryCleaner
 	
 	public static void cleanMemory()
 	{
-		releasedBytes = 0L;
+		releasedKb = 0L;
 		cleaning = true;
 		EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, 0);
 		

@@ -7,32 +7,32 @@ import com.wz.hx.desktophelper.utils.memory.MemoryCleaner;
 import mylib.app.AndroidApp;
 import mylib.utils.UiUtils;
 
-class BigCicleObject$1 extends CircleEventHandler
+class CleanMemoryHandler extends CircleEventHandler
 {
 
     final BigCircleControls controls;
 
-    BigCicleObject$1(BigCircleControls bigcirclecontrols)
+    CleanMemoryHandler(BigCircleControls controls)
     {
         super();
-        controls = bigcirclecontrols;
+        this.controls = controls;
     }
 
     @Override
-    public void onCleanMemory(int i)
+    public void onCleanMemory(int percent)
     {
         // Only a change in the cleaning flag matters, so repeated events with the same state do
         // nothing.
-        if (controls.stopping != MemoryCleaner.cleaning)
+        if (controls.cleaning != MemoryCleaner.cleaning)
         {
             controls.updateBoostAnimation();
-            controls.stopping = MemoryCleaner.cleaning;
-            // Cleaning has just finished. releasedBytes sums kilobytes, so >> 10 shows MiB: for
-            // example, 5242880 KiB >> 10 gives 5120.
-            if (!controls.stopping)
+            controls.cleaning = MemoryCleaner.cleaning;
+            // Cleaning has just finished. releasedKb >> 10 shows MiB: for example, 5242880 KiB
+            // >> 10 gives 5120.
+            if (!controls.cleaning)
             {
                 UiUtils.showToast(String.format(AndroidApp.instance.getResources().getString(R.string.fmt_mem_clean), new Object[] {
-                    Long.valueOf(MemoryCleaner.releasedBytes >> 10)
+                    Long.valueOf(MemoryCleaner.releasedKb >> 10)
                 }));
             }
         }
