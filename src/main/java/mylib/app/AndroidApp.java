@@ -53,7 +53,6 @@ public abstract class AndroidApp extends Application {
                 PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
                 if (pi.versionCode != oldVersion) {
                     Preferences.getInstance().putInt("my_version", pi.versionCode);
-                    int versionCode = pi.versionCode;
                 }
             } catch (Exception ignored) {
             }

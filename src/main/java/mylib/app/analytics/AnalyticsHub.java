@@ -12,7 +12,7 @@ import mylib.app.AndroidApp;
  */
 public class AnalyticsHub implements AnalyticsTracker {
 
-    protected List trackers = new LinkedList();
+    protected List<AnalyticsListener> trackers = new LinkedList<>();
 
     /**
      * Trackers are chosen once, here. Reading each tracker's static field runs that class's static
@@ -31,8 +31,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void onActivityResume(Activity activity) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).onActivityResume(activity);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.onActivityResume(activity);
             }
         }
     }
@@ -40,8 +40,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void trackEvent(Enum category, String action) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).trackEvent(category, action);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.trackEvent(category, action);
             }
         }
     }
@@ -49,8 +49,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void trackEventWithLabel(Enum category, String action, String label, Long value) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).trackEventWithLabel(category, action, label, value);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.trackEventWithLabel(category, action, label, value);
             }
         }
     }
@@ -58,8 +58,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void trackPageStart(String page) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).trackPageStart(page);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.trackPageStart(page);
             }
         }
     }
@@ -74,8 +74,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void onActivityPause(Activity activity) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).onActivityPause(activity);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.onActivityPause(activity);
             }
         }
     }
@@ -83,8 +83,8 @@ public class AnalyticsHub implements AnalyticsTracker {
     @Override
     final public void trackPageEnd(String page) {
         if (this.isEnabled()) {
-            for (Object tracker : this.trackers) {
-                ((AnalyticsListener) tracker).trackPageEnd(page);
+            for (AnalyticsListener tracker : this.trackers) {
+                tracker.trackPageEnd(page);
             }
         }
     }

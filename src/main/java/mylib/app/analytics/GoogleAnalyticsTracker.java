@@ -104,8 +104,7 @@ final class GoogleAnalyticsTracker implements AnalyticsListener {
 
             if (value != null) {
                 Method setValue = clazz.getDeclaredMethod("setValue", long.class);
-                // Unboxed to match the long parameter that was looked up.
-                setValue.invoke(builder, (long) value);
+                setValue.invoke(builder, value);
             }
             sendMethod.invoke(tracker, build.invoke(builder));
         } catch (Exception ex) {

@@ -26,7 +26,7 @@ public class BigCircleActivity extends BaseActivity
     @Override
     protected final Pair getWindowOptions()
     {
-        return new Pair(Boolean.valueOf(false), null);
+        return new Pair(false, null);
     }
 
     /**
@@ -37,7 +37,6 @@ public class BigCircleActivity extends BaseActivity
     @Override
     protected final boolean onBackKey()
     {
-        boolean flag;
         if (!isFinishing())
         {
             Animation animation = rootView.getAnimation();
@@ -50,8 +49,7 @@ public class BigCircleActivity extends BaseActivity
                 rootView.setVisibility(View.GONE);
             }
         }
-        flag = true;
-        return flag;
+        return true;
     }
 
     @Override
@@ -59,12 +57,9 @@ public class BigCircleActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.big_circle_activity);
-        View view = findViewById(R.id.root);
-        // View.findViewById returns the view itself when its own id matches, so rootView is the
-        // same view as view.
-        rootView = view.findViewById(R.id.root);
-        view.setOnTouchListener(new BigCircleTouchListener(this));
-        controls = new BigCircleControls(view.findViewById(R.id.root));
+        rootView = findViewById(R.id.root);
+        rootView.setOnTouchListener(new BigCircleTouchListener(this));
+        controls = new BigCircleControls(rootView);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.apps_fade_in);
         controls.rootView.startAnimation(animation);
     }

@@ -70,11 +70,9 @@ final class BigCircleControls extends BroadcastReceiver
         // has no branch for ctrl5.
         circleControls[4].icon.setImageResource(AndroidApp.instance.getAppIconResId());
         circleControls[4].text.setVisibility(View.GONE);
-        CircleControl acirclecontrol[] = circleControls;
-        int j = acirclecontrol.length;
-        for (int i = 0; i < j; i++)
+        for (CircleControl control : circleControls)
         {
-            acirclecontrol[i].view.setOnClickListener(this);
+            control.view.setOnClickListener(this);
         }
 
         wifiManager = (WifiManager)AndroidApp.instance.getSystemService("wifi");
@@ -186,13 +184,7 @@ final class BigCircleControls extends BroadcastReceiver
         boolean flag1 = SystemToggles.isMobileDataEnabled();
         if (flag)
         {
-            if (!flag1)
-            {
-                flag1 = true;
-            } else
-            {
-                flag1 = false;
-            }
+            flag1 = !flag1;
             SystemToggles.setMobileDataEnabled(flag1);
         }
         ImageView imageview = circleControls[5].icon;
@@ -270,48 +262,16 @@ final class BigCircleControls extends BroadcastReceiver
 
     private void updateRotationButton()
     {
-        boolean flag;
         // The default 0 treats a missing setting as rotation off.
-        if (1 == Settings.System.getInt(AndroidApp.instance.getContentResolver(), "accelerometer_rotation", 0))
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        ImageView imageview = circleControls[3].icon;
-        int i;
-        if (flag)
-        {
-            i = R.drawable.bg_active;
-        } else
-        {
-            i = 0;
-        }
-        imageview.setBackgroundResource(i);
+        boolean enabled = 1 == Settings.System.getInt(AndroidApp.instance.getContentResolver(), "accelerometer_rotation", 0);
+        circleControls[3].icon.setBackgroundResource(enabled ? R.drawable.bg_active : 0);
     }
 
     private void updateWifiButton()
     {
-        int i = wifiManager.getWifiState();
-        boolean flag;
         // The enabling and disabling states show as inactive.
-        if (i == WifiManager.WIFI_STATE_ENABLED)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        ImageView imageview = circleControls[1].icon;
-        if (flag)
-        {
-            i = R.drawable.bg_active;
-        } else
-        {
-            i = 0;
-        }
-        imageview.setBackgroundResource(i);
+        boolean enabled = wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED;
+        circleControls[1].icon.setBackgroundResource(enabled ? R.drawable.bg_active : 0);
     }
 
     @Override

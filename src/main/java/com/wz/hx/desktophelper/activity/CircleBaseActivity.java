@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.R;
 
 import mylib.app.AndroidApp;
@@ -41,12 +40,7 @@ public class CircleBaseActivity extends BaseActivity
     @Override
     protected final boolean onBackKey()
     {
-        boolean flag = false;
-        if (pageContainer != null)
-        {
-            flag = pageContainer.goBack();
-        }
-        return flag;
+        return pageContainer != null && pageContainer.goBack();
     }
 
     public final void clearTitle()
@@ -115,14 +109,14 @@ public class CircleBaseActivity extends BaseActivity
     {
         // Paired with trackPageStart in onResume.
         super.onPause();
-        ((CircleApp)AndroidApp.instance).getAnalytics().trackPageEnd(getClass().getSimpleName());
+        AndroidApp.instance.getAnalytics().trackPageEnd(getClass().getSimpleName());
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        ((CircleApp)AndroidApp.instance).getAnalytics().trackPageStart(getClass().getSimpleName());
+        AndroidApp.instance.getAnalytics().trackPageStart(getClass().getSimpleName());
     }
 
     @Override
@@ -170,25 +164,8 @@ public class CircleBaseActivity extends BaseActivity
     {
         if (pageContainer != null && leftButton != null)
         {
-            boolean flag;
-            if (pageContainer.getPageCount() > 1)
-            {
-                flag = false;
-            } else
-            {
-                flag = true;
-            }
-            ImageView imageview = leftButton;
-            int j;
             // INVISIBLE keeps the title layout stable when the button hides.
-            if (flag)
-            {
-                j = View.INVISIBLE;
-            } else
-            {
-                j = View.VISIBLE;
-            }
-            imageview.setVisibility(j);
+            leftButton.setVisibility(pageContainer.getPageCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.wz.hx.desktophelper.activity;
 
-import android.view.LayoutInflater;
 import android.view.View;
 
 import mylib.app.AndroidApp;
@@ -21,7 +20,6 @@ abstract class CirclePageBase extends BasePageView
     {
         activity = (CircleBaseActivity)pageviewcontainer.getContext();
         container = pageviewcontainer;
-        LayoutInflater.from(activity);
         // init() runs from this constructor, before any subclass field initializers, so subclasses
         // must not rely on their own fields being set there.
         init();

@@ -31,9 +31,7 @@ class CleanMemoryHandler extends CircleEventHandler
             // >> 10 gives 5120.
             if (!controls.cleaning)
             {
-                UiUtils.showToast(String.format(AndroidApp.instance.getResources().getString(R.string.fmt_mem_clean), new Object[] {
-                    Long.valueOf(MemoryCleaner.releasedKb >> 10)
-                }));
+                UiUtils.showToast(String.format(AndroidApp.instance.getResources().getString(R.string.fmt_mem_clean), MemoryCleaner.releasedKb >> 10));
             }
         }
     }

@@ -13,7 +13,7 @@ public class SettingActivity extends TestMenuActivity
     protected final Pair getWindowOptions()
     {
         // Unlike BigCircleActivity's (false, null), both options here are true.
-        return new Pair(Boolean.valueOf(true), Boolean.valueOf(true));
+        return new Pair(true, true);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.Constants;
 import com.wz.hx.desktophelper.KeepAliveService;
 import com.wz.hx.desktophelper.R;
@@ -172,7 +171,7 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
 
         changed = true;
         ZhiweiCircleObject.getInstance().refreshCircles();
-        ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(EventCategroy.evt_click, "CircleColor");
+        AndroidApp.instance.getAnalytics().trackEvent(EventCategroy.evt_click, "CircleColor");
     }
 
     @Override
@@ -195,7 +194,7 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         }
         else if (buttonView == circleSwitch)
         {
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(EventCategroy.evt_click, "CircleEnable");
+            AndroidApp.instance.getAnalytics().trackEvent(EventCategroy.evt_click, "CircleEnable");
             // Acts only on a change between 0 and non-zero. A stored count above 1 is left as it
             // is.
             int cnt = Preferences.getInstance().getInt("circle_cnt", 1);
@@ -241,21 +240,21 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         int id = v.getId();
         if (R.id.about_container == id)
         {
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(EventCategroy.evt_click, "AboutUs");
+            AndroidApp.instance.getAnalytics().trackEvent(EventCategroy.evt_click, "AboutUs");
             new AlertDialog.Builder(context).setTitle(R.string.about_us).setPositiveButton(android.R.string.ok, null).setMessage(R.string.about_us_info).show();
             return;
         }
 
         if (R.id.act1_container == id)
         {
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(EventCategroy.evt_click, "CircleAct1");
+            AndroidApp.instance.getAnalytics().trackEvent(EventCategroy.evt_click, "CircleAct1");
             onAct1Selected(id);
             return;
         }
 
         if (R.id.cant_find_win_container == id)
         {
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(EventCategroy.evt_click, "CantFind", null, 2L);
+            AndroidApp.instance.getAnalytics().trackEventWithLabel(EventCategroy.evt_click, "CantFind", null, 2L);
             String appName = context.getString(AndroidApp.instance.getAppNameResId());
             // The app name fills the format argument of float_win_tip.
             String tip = String.format(context.getString(R.string.float_win_tip), appName);

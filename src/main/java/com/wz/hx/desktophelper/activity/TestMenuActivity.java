@@ -52,7 +52,7 @@ public class TestMenuActivity extends CircleBaseActivity
                 zhiweicircleview.setLayoutParams(new ViewGroup.LayoutParams(512, 512));
                 zhiweicircleview.setRingColors(new int[] {
                     0xffff0000, 0xff00ff00, 0xff0000ff
-                }, Integer.valueOf(255));
+                }, 255);
                 Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
                 zhiweicircleview.draw(new Canvas(bitmap));
                 // Fixed path. FileOutputStream truncates an existing file, so each run replaces
@@ -78,7 +78,6 @@ public class TestMenuActivity extends CircleBaseActivity
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
-        boolean flag;
         // The menu is built only once getDebugLevel() reaches 10. Returning false otherwise
         // keeps it from being shown.
         if (AndroidApp.instance.getDebugLevel() >= 10)
@@ -90,11 +89,8 @@ public class TestMenuActivity extends CircleBaseActivity
             menu.add(0, 40, 0, "rotate");
             menu.add(0, 50, 0, "boost");
             menu.add(0, 60, 0, "flash");
-            flag = true;
-        } else
-        {
-            flag = false;
+            return true;
         }
-        return flag;
+        return false;
     }
 }

@@ -63,7 +63,7 @@ public final class AdStatManager {
 		int bestScore = -1;
 		for (ADEntry.ADType type : supportedTypes) {
 			AdStatRecord record = this.statMap.get(type.name());
-			int score = record == null ? new AdStatRecord((byte) 0).score : record.score;
+			int score = record == null ? new AdStatRecord().score : record.score;
 			if (score > bestScore) {
 				best = type;
 				bestScore = score;
@@ -84,7 +84,7 @@ public final class AdStatManager {
 		if (record == null) {
 			// A new record starts at score 50, so a first failure leaves 49, which is written at
 			// once.
-			record = new AdStatRecord((byte) 0);
+			record = new AdStatRecord();
 			record.showCount = 0;
 			this.statMap.put(key, record);
 			record.score -= 1;
@@ -104,7 +104,7 @@ public final class AdStatManager {
 		String key = iad.getAdType().name();
 		AdStatRecord record = this.statMap.get(key);
 		if (record == null) {
-			record = new AdStatRecord((byte) 0);
+			record = new AdStatRecord();
 			record.totalDuration += loadInterval;
 			record.showCount = 1;
 			this.statMap.put(key, record);
@@ -151,7 +151,7 @@ public final class AdStatManager {
 
 			it = stats.keySet().iterator();
 			while (it.hasNext()) {
-				String key1 = (String) it.next();
+				String key1 = it.next();
 				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_ad, key1, stats.get(key1), null);
 			}
 

@@ -12,10 +12,6 @@ final class AdStatRecord implements Serializable {
 
 	long totalDuration;
 
-	private AdStatRecord() {
-	}
-
-	AdStatRecord(byte unused) {
-		this();
+	AdStatRecord() {
 	}
 }

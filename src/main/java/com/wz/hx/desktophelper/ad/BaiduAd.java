@@ -54,13 +54,10 @@ final class BaiduAd extends ProxyAd {
 			if (!this.shown) {
 				this.shown = true;
 				this.listener.onAdShown();
-				AdStatManager manager = AdStatManager.getInstance();
-				manager.recordSuccess(this, System.currentTimeMillis() - this.loadStartTime);
+				AdStatManager.getInstance().recordSuccess(this, System.currentTimeMillis() - this.loadStartTime);
 			}
 		} else if ("onAdFailed".equals(method)) {
-			AdListener iListener = this.listener;
-			AdStatManager manager = AdStatManager.getInstance();
-			manager.recordFailure(this);
+			AdStatManager.getInstance().recordFailure(this);
 		}
 		return null;
 	}

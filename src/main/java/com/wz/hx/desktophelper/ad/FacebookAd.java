@@ -55,8 +55,7 @@ final class FacebookAd extends ProxyAd {
 			// a later onAdLoaded counts again.
 			if (!this.shown) {
 				this.listener.onAdShown();
-				AdStatManager manager = AdStatManager.getInstance();
-				manager.recordSuccess(this, System.currentTimeMillis() - this.loadStartTime);
+				AdStatManager.getInstance().recordSuccess(this, System.currentTimeMillis() - this.loadStartTime);
 				this.shown = true;
 			}
 		} else if ("onError".equals(method)) {
@@ -64,10 +63,8 @@ final class FacebookAd extends ProxyAd {
 			// logged as text.
 			String message = args[1].toString();
 			Log2.debug(message);
-			AdListener iListener = this.listener;
-			AdStatManager manager = AdStatManager.getInstance();
 			// Every error is recorded as a failure, with no shown check.
-			manager.recordFailure(this);
+			AdStatManager.getInstance().recordFailure(this);
 		}
 		return null;
 	}

@@ -105,12 +105,8 @@ public final class FlingScroller {
 	private final float mPpi;
 	private float mPhysicalCoeff;
 
-	public FlingScroller(Context context) {
-		this(context, (byte) 0);
-	}
-
 	// Flywheel behavior is used for apps targeting Honeycomb or newer.
-	private FlingScroller(Context context, byte b0) {
+	public FlingScroller(Context context) {
 		this(context, context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.HONEYCOMB);
 	}
 

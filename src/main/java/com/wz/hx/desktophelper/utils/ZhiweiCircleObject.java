@@ -15,7 +15,6 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.R;
 import com.wz.hx.desktophelper.activity.BigCircleActivity;
 import com.wz.hx.desktophelper.stat.CircleStatData;
@@ -47,13 +46,7 @@ public class ZhiweiCircleObject
 	 */
 	private void handleClickAction(View v, boolean isSingle){
 
-		int idx;
-		if(isSingle) {
-			idx = 0;
-		}
-		else{
-			idx = 1;
-		}
+		int idx = isSingle ? 0 : 1;
 
 		// Actions other than go_home and big_circle do nothing here.
 		CircleConfig config = getConfigByView(v);
@@ -223,7 +216,6 @@ public class ZhiweiCircleObject
 	 * instead of recursing.
 	 */
 	public static ZhiweiCircleObject getInstance() {
-		AndroidApp.instance.getPackageName().equals(UiUtils.getProcessName());
 		if(instance==null) {
 			instance = new ZhiweiCircleObject();
 			showCircles();
@@ -268,7 +260,7 @@ public class ZhiweiCircleObject
 		if(cinfig!=null){
 			try{
 				String s = cinfig.dirClickIntents[digClickType.ordinal()];
-				((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, digClickType.name(), (s==null)?"":s,null);
+				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, digClickType.name(), (s==null)?"":s,null);
 
 				if(TextUtils.isEmpty(s)) {
 					UiUtils.showToast(R.string.tip_dir_click);
@@ -293,7 +285,7 @@ public class ZhiweiCircleObject
 	 * Top and bottom step the music volume, left and right step the screen brightness.
 	 */
 	public final void handleLongClick(ZhiweiCircleObject.DirClickType digClickType){
-		((CircleApp) AndroidApp.instance).getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, "lclick",digClickType.name(),null);
+		AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, "lclick",digClickType.name(),null);
 
 		if(digClickType==ZhiweiCircleObject.DirClickType.top || digClickType==ZhiweiCircleObject.DirClickType.bottom) {
 			try{
@@ -386,7 +378,7 @@ public class ZhiweiCircleObject
 	 * Double click runs slot 1 of singleDoubleClickActions.
 	 */
 	public final void onDoubleClick(ZhiweiCircleView view) {
-		((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "dclick");
+		AndroidApp.instance.getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "dclick");
 
 		handleClickAction(view,false);
 	}
@@ -416,7 +408,7 @@ public class ZhiweiCircleObject
 	 */
 	@Override
 	public void onClick(View v) {
-		((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "click");
+		AndroidApp.instance.getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "click");
 
 		handleClickAction(v,true);
 	}	

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.wz.hx.desktophelper.CircleApp;
 import com.wz.hx.desktophelper.Constants;
 import com.wz.hx.desktophelper.stat.CircleStatData;
 import com.wz.hx.desktophelper.utils.CircleConfig;
@@ -551,7 +550,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
 
         // Starts a fling unless dragging inside the circle. Friction is reset because bounces
         // raise it.
-        if (!(status == Status.inner_dragging)) {
+        if (status != Status.inner_dragging) {
             triggered = true;
             AndroidApp.mainHandler.removeCallbacks(clickTask);
 
@@ -562,7 +561,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
             scroller.fling(params.x, params.y, (int) velocityX, (int) velocityY);
             postInvalidate();
-            ((CircleApp) AndroidApp.instance).getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "fling");
+            AndroidApp.instance.getAnalytics().trackEvent(CircleStatData.EventCategroy.evt_circle, "fling");
         }
         return triggered;
     }

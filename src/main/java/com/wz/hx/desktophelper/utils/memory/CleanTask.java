@@ -46,10 +46,7 @@ final class CleanTask implements BackgroundTask
 			{
 				int pid = runningProcess.pid;
 				
-				ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-				
-				int pid2[] = {pid};
-				Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(pid2);
+				Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(new int[] {pid});
 				
 				// Private dirty memory in kilobytes, as Debug.MemoryInfo reports it.
 				int memory = memoryInfoArray[0].getTotalPrivateDirty();

@@ -56,8 +56,6 @@ public final class MemoryCleaner
 		cleaning = true;
 		EventHandler.notifyEvent(Constants.CircleEvents.onCleanMemory, 0);
 		
-		AndroidApp app = AndroidApp.instance;
-		
-		app.runTask(new CleanTask());
+		AndroidApp.runTask(new CleanTask());
 	}
 }
