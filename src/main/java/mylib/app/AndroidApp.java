@@ -59,17 +59,17 @@ public abstract class AndroidApp extends Application {
 
             // register state observer
             {
-                IntentFilter keepAliveFilter = new IntentFilter();
-                keepAliveFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-                keepAliveFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-                keepAliveFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
-                keepAliveFilter.addAction(Intent.ACTION_MEDIA_EJECT);
-                keepAliveFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                keepAliveFilter.addAction(Intent.ACTION_SCREEN_OFF);
-                keepAliveFilter.addAction(Intent.ACTION_SCREEN_ON);
+                IntentFilter stateFilter = new IntentFilter();
+                stateFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+                stateFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+                stateFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+                stateFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+                stateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                stateFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                stateFilter.addAction(Intent.ACTION_SCREEN_ON);
                 // Screen on and off broadcasts are delivered only to receivers registered at
                 // runtime, which is why this filter is registered in code.
-                registerReceiver(new StateReceiver(this), keepAliveFilter);
+                registerReceiver(new StateReceiver(this), stateFilter);
             }
 
             FileUtils.init();
@@ -126,13 +126,13 @@ public abstract class AndroidApp extends Application {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration onfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // The event carries both the new and the previous configuration. The previous one is null
         // if initOnPackage skipped setup.
         Configuration oldConfig = this.configuration;
-        this.configuration = new Configuration(onfiguration);
+        this.configuration = new Configuration(newConfig);
         AppState.onConfigChanged();
-        EventHandler.notifyEvent(EventHandler.Events.onConfigurationChanged, onfiguration, oldConfig);
+        EventHandler.notifyEvent(EventHandler.Events.onConfigurationChanged, newConfig, oldConfig);
     }
 
     @Override

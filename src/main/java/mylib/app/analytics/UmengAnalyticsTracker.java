@@ -26,14 +26,14 @@ class UmengAnalyticsTracker implements AnalyticsListener {
         // Catches Throwable, so a missing SDK, including linkage errors, just disables tracking.
         // Needs AndroidApp.instance set before first use.
         try {
-            Class agent = Class.forName("com.umeng.analytics.AnalyticsConfig");
-            if (agent != null) {
+            Class analyticsConfig = Class.forName("com.umeng.analytics.AnalyticsConfig");
+            if (analyticsConfig != null) {
                 mobclickAgent = Class.forName("com.umeng.analytics.MobclickAgent");
                 // enable encrypt
                 {
-                    Method m = agent.getDeclaredMethod("enableEncrypt", boolean.class);
+                    Method m = analyticsConfig.getDeclaredMethod("enableEncrypt", boolean.class);
                     // Static method, so the receiver given to invoke is ignored.
-                    m.invoke(agent, true);
+                    m.invoke(analyticsConfig, true);
                 }
 
                 // debug mode

@@ -111,7 +111,7 @@ final class BigCircleControls extends BroadcastReceiver
     }
 
     // Cycles automatic -> dark -> default -> light -> automatic.
-    private void toggleBrightness(boolean flag)
+    private void toggleBrightness(boolean change)
     {
         try
         {
@@ -119,7 +119,7 @@ final class BigCircleControls extends BroadcastReceiver
             // logged below.
             if (Settings.System.getInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode") == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
             {
-                if (flag)
+                if (change)
                 {
                     Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Leaving automatic mode switches to manual at brightness 0, the dark step.
@@ -136,7 +136,7 @@ final class BigCircleControls extends BroadcastReceiver
                 // example, 100 shows the default icon, and a click sets 255.
                 if (i < 85)
                 {
-                    if (flag)
+                    if (change)
                     {
                         Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 128);
                         circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_default);
@@ -147,7 +147,7 @@ final class BigCircleControls extends BroadcastReceiver
                 } else
                 if (i >= 85 && i < 170)
                 {
-                    if (flag)
+                    if (change)
                     {
                         Settings.System.putInt(AndroidApp.instance.getContentResolver(), "screen_brightness", 255);
                         circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_light);
@@ -156,7 +156,7 @@ final class BigCircleControls extends BroadcastReceiver
                         circleControls[6].icon.setImageResource(R.drawable.ic_screen_brightness_default);
                     }
                 } else
-                if (flag)
+                if (change)
                 {
                     // From the light step a click returns to automatic mode and leaves the
                     // brightness value as it was.
@@ -178,17 +178,17 @@ final class BigCircleControls extends BroadcastReceiver
      * With true, the mobile data state is flipped and written. With false, it is only displayed.
      * An active background means enabled, and 0 clears it.
      */
-    private void toggleMobileData(boolean flag)
+    private void toggleMobileData(boolean change)
     {
         int i = 0;
-        boolean flag1 = SystemToggles.isMobileDataEnabled();
-        if (flag)
+        boolean enabled = SystemToggles.isMobileDataEnabled();
+        if (change)
         {
-            flag1 = !flag1;
-            SystemToggles.setMobileDataEnabled(flag1);
+            enabled = !enabled;
+            SystemToggles.setMobileDataEnabled(enabled);
         }
         ImageView imageview = circleControls[5].icon;
-        if (flag1)
+        if (enabled)
         {
             i = R.drawable.bg_active;
         }
@@ -196,14 +196,14 @@ final class BigCircleControls extends BroadcastReceiver
     }
 
     // Cycles normal -> silent -> vibrate -> normal.
-    private void toggleRingerMode(boolean flag)
+    private void toggleRingerMode(boolean change)
     {
         ImageView imageview = circleControls[7].icon;
         // Any other mode leaves the icon untouched.
         int i = audioManager.getRingerMode();
         if (i == AudioManager.RINGER_MODE_NORMAL)
         {
-            if (flag)
+            if (change)
             {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
@@ -215,7 +215,7 @@ final class BigCircleControls extends BroadcastReceiver
         {
             if (i == AudioManager.RINGER_MODE_SILENT)
             {
-                if (!flag)
+                if (!change)
                 {
                     imageview.setImageResource(R.drawable.ic_ringer_silent_nor);
                     return;
@@ -227,7 +227,7 @@ final class BigCircleControls extends BroadcastReceiver
                 {
                     return;
                 }
-                if (flag)
+                if (change)
                 {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     imageview.setImageResource(R.drawable.ic_ringer_normal_nor);

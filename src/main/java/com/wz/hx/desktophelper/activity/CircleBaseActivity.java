@@ -56,7 +56,7 @@ public class CircleBaseActivity extends BaseActivity
      * arrived.
      */
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (pageContainer != null)
         {
@@ -151,11 +151,11 @@ public class CircleBaseActivity extends BaseActivity
     }
 
     @Override
-    public void setTitle(int i)
+    public void setTitle(int resId)
     {
         if (titleText != null)
         {
-            titleText.setText(i);
+            titleText.setText(resId);
         }
     }
 

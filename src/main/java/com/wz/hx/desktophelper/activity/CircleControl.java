@@ -17,10 +17,10 @@ final class CircleControl
     final TextView text;
     final ImageView icon;
 
-    public CircleControl(View view1)
+    public CircleControl(View view)
     {
-        view = view1;
-        text = (TextView)view1.findViewById(R.id.tv);
-        icon = (ImageView)view1.findViewById(R.id.iv);
+        this.view = view;
+        text = (TextView)view.findViewById(R.id.tv);
+        icon = (ImageView)view.findViewById(R.id.iv);
     }
 }

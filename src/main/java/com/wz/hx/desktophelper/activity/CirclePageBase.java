@@ -16,10 +16,10 @@ abstract class CirclePageBase extends BasePageView
     protected final CircleBaseActivity activity;
     protected final PageViewContainer container;
 
-    public CirclePageBase(PageViewContainer pageviewcontainer)
+    public CirclePageBase(PageViewContainer container)
     {
-        activity = (CircleBaseActivity)pageviewcontainer.getContext();
-        container = pageviewcontainer;
+        activity = (CircleBaseActivity)container.getContext();
+        this.container = container;
         // init() runs from this constructor, before any subclass field initializers, so subclasses
         // must not rely on their own fields being set there.
         init();
@@ -31,9 +31,9 @@ abstract class CirclePageBase extends BasePageView
      * Hiding a page restores the title bar and ends the analytics span for its page name.
      */
     @Override
-    public void onHiddenChanged(boolean flag)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.onHiddenChanged(flag);
+        super.onHiddenChanged(hidden);
         View view = activity.titleBar;
         if (view != null)
         {
@@ -46,9 +46,9 @@ abstract class CirclePageBase extends BasePageView
      * Showing a page resets the shared title and right button before the page sets its own.
      */
     @Override
-    public void onShownChanged(boolean flag)
+    public void onShownChanged(boolean shown)
     {
-        super.onShownChanged(flag);
+        super.onShownChanged(shown);
         activity.clearTitle();
         activity.resetRightButton();
         AndroidApp.instance.getAnalytics().trackPageStart(getPageName());

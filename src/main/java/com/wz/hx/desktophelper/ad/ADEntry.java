@@ -9,7 +9,7 @@ import java.util.Map;
  * getView returns null in the shown implementations when the SDK view could not be built.
  */
 public abstract interface ADEntry {
-	public abstract void setListener(AdListener paramIAd);
+	public abstract void setListener(AdListener listener);
 
 	public abstract void load();
 

@@ -76,10 +76,10 @@ public final class AdStatManager {
 		return currentAd;
 	}
 
-	final void recordFailure(ADEntry iad) {
-		if (iad == null)
+	final void recordFailure(ADEntry ad) {
+		if (ad == null)
 			return;
-		String key = iad.getAdType().name();
+		String key = ad.getAdType().name();
 		AdStatRecord record = this.statMap.get(key);
 		if (record == null) {
 			// A new record starts at score 50, so a first failure leaves 49, which is written at
@@ -94,14 +94,14 @@ public final class AdStatManager {
 			// Writes are batched by score value: 48 is saved, 47 and 46 are not.
 			if (record.score % 3 == 0)
 				FileUtils.writeObject("sADStatFile", this.statMap);
-			Log2.debug(iad.getAdType().name() + " -> " + record.score);
+			Log2.debug(ad.getAdType().name() + " -> " + record.score);
 		}
 	}
 
-	final void recordSuccess(ADEntry iad, long loadInterval) {
-		if (iad == null)
+	final void recordSuccess(ADEntry ad, long loadInterval) {
+		if (ad == null)
 			return;
-		String key = iad.getAdType().name();
+		String key = ad.getAdType().name();
 		AdStatRecord record = this.statMap.get(key);
 		if (record == null) {
 			record = new AdStatRecord();
@@ -120,7 +120,7 @@ public final class AdStatManager {
 				record.score += 1;
 				if (record.score % 3 == 0)
 					FileUtils.writeObject("sADStatFile", this.statMap);
-				Log2.debug(iad.getAdType().name() + " -> " + record.score);
+				Log2.debug(ad.getAdType().name() + " -> " + record.score);
 			}
 		}
 	}

@@ -255,12 +255,12 @@ public class ZhiweiCircleObject
 	 * An empty intent for the direction shows a hint toast; the stat label falls back to "" when
 	 * none is set.
 	 */
-	public final void handleDirClick(View v, ZhiweiCircleObject.DirClickType digClickType){
-		CircleConfig cinfig = getConfigByView(v);
-		if(cinfig!=null){
+	public final void handleDirClick(View v, ZhiweiCircleObject.DirClickType dirClickType){
+		CircleConfig config = getConfigByView(v);
+		if(config!=null){
 			try{
-				String s = cinfig.dirClickIntents[digClickType.ordinal()];
-				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, digClickType.name(), (s==null)?"":s,null);
+				String s = config.dirClickIntents[dirClickType.ordinal()];
+				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, dirClickType.name(), (s==null)?"":s,null);
 
 				if(TextUtils.isEmpty(s)) {
 					UiUtils.showToast(R.string.tip_dir_click);
@@ -284,10 +284,10 @@ public class ZhiweiCircleObject
 	/**
 	 * Top and bottom step the music volume, left and right step the screen brightness.
 	 */
-	public final void handleLongClick(ZhiweiCircleObject.DirClickType digClickType){
-		AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, "lclick",digClickType.name(),null);
+	public final void handleLongClick(ZhiweiCircleObject.DirClickType dirClickType){
+		AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_circle, "lclick",dirClickType.name(),null);
 
-		if(digClickType==ZhiweiCircleObject.DirClickType.top || digClickType==ZhiweiCircleObject.DirClickType.bottom) {
+		if(dirClickType==ZhiweiCircleObject.DirClickType.top || dirClickType==ZhiweiCircleObject.DirClickType.bottom) {
 			try{
 				AudioManager audioManager = (AudioManager) AndroidApp.instance.getSystemService(Context.AUDIO_SERVICE);
 				int nMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -295,10 +295,10 @@ public class ZhiweiCircleObject
 				// Volume moves by a seventh of the range, e.g. max 15 gives steps of 2.
 				int step = nMax/7;
 				int tVolume = nCurrent;
-				if(nCurrent<nMax && digClickType==ZhiweiCircleObject.DirClickType.top)  {
+				if(nCurrent<nMax && dirClickType==ZhiweiCircleObject.DirClickType.top)  {
 					tVolume += (step);
 				} 
-				else if(nCurrent>0 && digClickType==ZhiweiCircleObject.DirClickType.bottom) {
+				else if(nCurrent>0 && dirClickType==ZhiweiCircleObject.DirClickType.bottom) {
 					tVolume -= step;
 				}
 				else{
@@ -320,7 +320,7 @@ public class ZhiweiCircleObject
 				Log2.error(e);
 			}
 		}
-		else if(digClickType==ZhiweiCircleObject.DirClickType.left || digClickType==ZhiweiCircleObject.DirClickType.right){
+		else if(dirClickType==ZhiweiCircleObject.DirClickType.left || dirClickType==ZhiweiCircleObject.DirClickType.right){
 			// If the mode cannot be read it is treated as automatic and switched to manual.
 			int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;			
 			try {
@@ -346,10 +346,10 @@ public class ZhiweiCircleObject
 
 				int tLight;
 				// Brightness moves 30 units per long press.
-				if(nCurrent<255 && digClickType==ZhiweiCircleObject.DirClickType.right)  {
+				if(nCurrent<255 && dirClickType==ZhiweiCircleObject.DirClickType.right)  {
 					tLight = nCurrent+30;
 				} 
-				else if(nCurrent>0 && digClickType==ZhiweiCircleObject.DirClickType.left) {
+				else if(nCurrent>0 && dirClickType==ZhiweiCircleObject.DirClickType.left) {
 					tLight = nCurrent-30;
 				}
 				else {

@@ -11,9 +11,9 @@ final class ClickTask implements Runnable
 {
 	final ZhiweiCircleView	view;
 	
-	ClickTask(ZhiweiCircleView but1)
+	ClickTask(ZhiweiCircleView view)
 	{
-		this.view = but1;
+		this.view = view;
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
     Status status = Status.idle;
     public static final int size = UiUtils.dpToPx(50.0F);
     /**
-     * Drag distance needed to pick a direction is half of size, e.g. 75 px when size is 150.
+     * Drag sinceLastTap needed to pick a direction is half of size, e.g. 75 px when size is 150.
      */
     private final static int dirThreshold = size * 50 / 100;
     /**
@@ -115,27 +115,27 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
     private boolean clampToScreen(WindowManager.LayoutParams layoutParams) {
 
         boolean reachScreenEdge = false;
-        DirClickType dir1 = null, dir2 = null;
+        DirClickType edgeX = null, edgeY = null;
         // screenWidth and screenHeight hold half the screen size here.
         int halfSize = layoutParams.width >> 1, screenWidth = AppState.screenWidth >> 1, screenHeight = AppState.screenHeight >> 1;
 
         if (layoutParams.x < -screenWidth + halfSize) {
             layoutParams.x = -screenWidth + halfSize;
-            dir1 = DirClickType.left;
+            edgeX = DirClickType.left;
         } else if (layoutParams.x > screenWidth - halfSize) {
             layoutParams.x = screenWidth - halfSize;
-            dir1 = DirClickType.right;
+            edgeX = DirClickType.right;
         }
 
         if (layoutParams.y < -screenHeight + halfSize) {
             layoutParams.y = -screenHeight + halfSize;
-            dir2 = DirClickType.top;
+            edgeY = DirClickType.top;
         } else if (layoutParams.y > screenHeight - halfSize) {
             layoutParams.y = screenHeight - halfSize;
-            dir2 = DirClickType.bottom;
+            edgeY = DirClickType.bottom;
         }
 
-        reachScreenEdge = dir1 != null || dir2 != null;
+        reachScreenEdge = edgeX != null || edgeY != null;
 
         if (reachScreenEdge) {
             if (!scroller.isFinished()) {
@@ -143,10 +143,10 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
                 long timeLeft = scroller.getTimeLeft();
 
                 // Reaching a corner stops the fling outright.
-                if (dir1 != null && dir2 != null) {
+                if (edgeX != null && edgeY != null) {
                     scroller.forceFinished();
-                } else if (dir1 != null) {
-                    if (dir1 == DirClickType.left) {
+                } else if (edgeX != null) {
+                    if (edgeX == DirClickType.left) {
                         // Mirrors the overshoot past the left edge and shortens it by config.scale
                         // times the overshoot. The sum is halved below before the scroll restarts.
                         destX = (int) (-screenWidth - screenWidth - destX - Math.abs(destX + screenWidth) * config.scale);
@@ -164,7 +164,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
 
                     scroller.startHorizontalScroll(startX, destX);
                 } else {
-                    if (dir2 == DirClickType.top) {
+                    if (edgeY == DirClickType.top) {
                         // Bounces 30% of the overshoot back in. With screenHeight 960 and destY
                         // -1160 (200 past the edge), -1920 + 1160 - 140 gives -900.
                         destY = -screenHeight - screenHeight - destY - Math.abs(destY + screenHeight) * 7 / 10;
@@ -283,9 +283,9 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
         //repeat the first color to close the sweep gradient
         ringColors[colors.length] = colors[0];
 
-        int size = getLayoutParams().width >> 1;
+        int center = getLayoutParams().width >> 1;
 
-        gradientShader = new SweepGradient(size, size, ringColors, null);
+        gradientShader = new SweepGradient(center, center, ringColors, null);
 
         invalidate();
     }
@@ -481,16 +481,16 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
                         lastTapTime = 0;
                     } else {
                         // True when the finger stayed within slop of the down point, i.e. a tap.
-                        boolean positionChanged = status == Status.begin_touch && Math.abs(downRawX - rawX) < slopTolerance && Math.abs(downRawY - rawY) < slopTolerance;
-                        if (positionChanged) {
+                        boolean tapped = status == Status.begin_touch && Math.abs(downRawX - rawX) < slopTolerance && Math.abs(downRawY - rawY) < slopTolerance;
+                        if (tapped) {
                             long now = System.currentTimeMillis();
-                            long distance = (now - lastTapTime);
+                            long sinceLastTap = (now - lastTapTime);
 
                             AndroidApp.mainHandler.removeCallbacks(clickTask);
                             // A second tap within 300 ms is a double click, and the first tap's
                             // pending click was removed above. Otherwise the click waits 300 ms
                             // for a second tap.
-                            if (distance < doubleTapTimeout) {
+                            if (sinceLastTap < doubleTapTimeout) {
                                 ZhiweiCircleObject.getInstance().onDoubleClick(this);
                                 lastTapTime = 0;
                             } else {

@@ -38,9 +38,9 @@ public final class ProcessItem
 		this.label = label;
 	}
 	
-	public final void setSystemApp(boolean flag)
+	public final void setSystemApp(boolean systemApp)
 	{
-		this.systemApp = flag;
+		this.systemApp = systemApp;
 	}
 	
 	
