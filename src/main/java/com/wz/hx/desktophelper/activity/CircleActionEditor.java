@@ -107,14 +107,14 @@ public final class CircleActionEditor implements View.OnClickListener
         try
         {
             // An empty entry means no app is bound to this direction.
-            String pkName = holder.config.dirClickIntents[d.ordinal()];
-            if (TextUtils.isEmpty(pkName))
+            String uri = holder.config.dirClickIntents[d.ordinal()];
+            if (TextUtils.isEmpty(uri))
             {
                 item.label.setText(R.string.act_none_app);
             }
             else
             {
-                Intent intent = Intent.parseUri(pkName, 0);
+                Intent intent = Intent.parseUri(uri, 0);
                 List<ResolveInfo> aList = pm.queryIntentActivities(intent, 0);
                 // Throws when nothing resolves the stored intent, for example after that app was
                 // removed. The catch then clears and saves the entry, so the row reads as unbound.

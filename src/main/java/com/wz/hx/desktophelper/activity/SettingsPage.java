@@ -88,8 +88,8 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         }
         {
             keepInMemSwitch = (CompoundButton) root.findViewById(R.id.cb_keep_in_mem);
-            boolean main = Preferences.getInstance().getBoolean("key_circle_in_mem");
-            keepInMemSwitch.setChecked(main);
+            boolean keepInMem = Preferences.getInstance().getBoolean("key_circle_in_mem");
+            keepInMemSwitch.setChecked(keepInMem);
             keepInMemSwitch.setOnCheckedChangeListener(this);
         }
         {

@@ -8,16 +8,16 @@ import java.util.Map;
 /**
  * getView returns null in the shown implementations when the SDK view could not be built.
  */
-public abstract interface ADEntry {
-	public abstract void setListener(AdListener listener);
+public interface ADEntry {
+	void setListener(AdListener listener);
 
-	public abstract void load();
+	void load();
 
-	public abstract void destroy();
+	void destroy();
 
-	public abstract ADEntry.ADType getAdType();
+	ADEntry.ADType getAdType();
 
-	public abstract View getView();
+	View getView();
 
 	public enum ADType {
 		facebook, baidu;

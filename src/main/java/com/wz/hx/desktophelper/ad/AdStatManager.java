@@ -151,8 +151,8 @@ public final class AdStatManager {
 
 			it = stats.keySet().iterator();
 			while (it.hasNext()) {
-				String key1 = it.next();
-				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_ad, key1, stats.get(key1), null);
+				String key = it.next();
+				AndroidApp.instance.getAnalytics().trackEventWithLabel(CircleStatData.EventCategroy.evt_ad, key, stats.get(key), null);
 			}
 
 			FileUtils.writeObject("sADStatFile", this.statMap);

@@ -173,7 +173,7 @@ public class ZhiweiCircleObject
 
 			// Default size is four fifths of a quarter screen width, e.g. 1080 px wide gives 270
 			// then 216.
-			CircleConfig[] dconfigs = new CircleConfig[]{
+			CircleConfig[] defaultConfigs = new CircleConfig[]{
 					new CircleConfig((AppState.screenWidth>>2)*4/5, "circle_config1")
 			};
 
@@ -190,7 +190,7 @@ public class ZhiweiCircleObject
 				// Missing saved config: take the default, give it alpha and three ring colors,
 				// then persist it.
 				if(configs[i]==null){
-					configs[i] = dconfigs[i];
+					configs[i] = defaultConfigs[i];
 					configs[i].alpha = (int) (255*0.7);
 					configs[i].colors = new int[]{0xff00ff00, 0xffff0000, 0xff0000ff};
 					configs[i].save();
