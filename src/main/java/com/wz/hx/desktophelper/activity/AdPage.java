@@ -42,8 +42,6 @@ abstract class AdPage extends CirclePageBase implements AdListener
             {
                 adContainer.setVisibility(View.GONE);
 
-                AdStatManager.getInstance();
-
                 prepareAd();
                 adEntry = AdStatManager.getCurrentAd();
 

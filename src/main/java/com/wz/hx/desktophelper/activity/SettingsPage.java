@@ -119,7 +119,6 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
         else
         {
             circleContainer.setVisibility(View.VISIBLE);
-            Preferences.getInstance().getInt("circle_cnt", 1);
         }
     }
 
@@ -169,7 +168,6 @@ public abstract class SettingsPage implements CompoundButton.OnCheckedChangeList
 
         colorSlots[selectedColor].colorView.setBackgroundColor(color);
 
-        changed = true;
         ZhiweiCircleObject.getInstance().refreshCircles();
         AndroidApp.instance.getAnalytics().trackEvent(EventCategroy.evt_click, "CircleColor");
     }
