@@ -50,7 +50,7 @@ public class ZhiweiCircleView extends View implements GestureDetector.OnGestureL
     Status status = Status.idle;
     public static final int size = UiUtils.dpToPx(50.0F);
     /**
-     * Drag sinceLastTap needed to pick a direction is half of size, e.g. 75 px when size is 150.
+     * Drag distance needed to pick a direction is half of size, e.g. 75 px when size is 150.
      */
     private final static int dirThreshold = size * 50 / 100;
     /**
